@@ -1,0 +1,57 @@
+package com.norlebex.besmart.presenter;
+
+import com.norlebex.api.ConstParameter;
+import com.norlebex.besmart.MainApplication;
+import com.norlebex.besmart.viewInterface.SleepCurveView;
+import com.norlebex.core.biz.ActionCallBackListener;
+import com.norlebex.core.biz.AirConditionAction;
+import com.norlebex.core.biz.AirConditionActionImplement;
+import com.norlebex.model.AirCondition;
+
+public class SleepCurvePresenter {
+
+    private SleepCurveView sleepCurveListView;
+    private AirConditionAction airConditionAction;
+    private MainApplication context;
+    private String userId;
+    private String token;
+    private AirCondition airCondition;
+
+    public SleepCurvePresenter(SleepCurveView sleepCurveView, AirCondition airCondition) {
+        this.sleepCurveListView = sleepCurveView;
+        airConditionAction = new AirConditionActionImplement();
+        context = MainApplication.getInstance();
+        token = ConstParameter.getToken();
+        userId = context.getUser_2().getId();
+        this.airCondition = airCondition;
+    }
+
+    public void addSleepCurve(int index, int repeatDays, boolean enable, String name, int sleepTime, int wakeupTime, float[] temps) {
+        airConditionAction.addSleepCurves(userId, token, airCondition.getId(), index, repeatDays, enable, name, sleepTime, wakeupTime, temps, new ActionCallBackListener<String>() {
+            @Override
+            public void onSuccess(String s) {
+                sleepCurveListView.onAddSleepCurveSuccess();
+            }
+
+            @Override
+            public void onFailed(int actionCode, String message, boolean shouldNotify) {
+                sleepCurveListView.onAddSleepCurveFailed(actionCode, shouldNotify);
+            }
+        });
+    }
+
+    public void updateSleepCurve(int index, int repeatDays, boolean enable, String name, int sleepTime, int wakeupTime, float[] temps) {
+        airConditionAction.updateSleepCurves(userId, token, airCondition.getId(), index, repeatDays, enable, name, sleepTime, wakeupTime, temps, new ActionCallBackListener<String>() {
+            @Override
+            public void onSuccess(String s) {
+                sleepCurveListView.onUpdateSleepCurveSuccess();
+            }
+
+            @Override
+            public void onFailed(int actionCode, String message, boolean shouldNotify) {
+                sleepCurveListView.onUpdateSleepCurveFailed(actionCode, shouldNotify);
+            }
+        });
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.norlebex.core.biz;
+
+/**
+ * Receives one asynchronous result: T on success, an error code and message otherwise.
+ */
+public interface ActionCallBackListener<T> {
+    void onSuccess(T data);
+
+    void onFailed(int errorEvent, String message, boolean isReturnData);
+}

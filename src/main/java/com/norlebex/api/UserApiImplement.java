@@ -15,13 +15,13 @@ public class UserApiImplement implements UserApi {
     @Override
     public ApiResponse login(String username, String password) {
         String url = ConstParameter.BASE_HOST + SUB_USER_URL_NEW + "login_new/username/" + username + "/password/" + password;
-        ApiResponse<JSONObject> response = null;
+        ApiResponse<?> response = null;
         try {
             response = HttpEngine.<JSONObject>doGet(url, null, new com.google.gson.reflect.TypeToken<ApiResponse<JSONObject>>() {
             }.getType());
         } catch (Exception e) {
             e.printStackTrace();
-            response = new ApiResponse<JSONObject>(false, "ERROR_TIME_OUT", ERROR_TIME_OUT);
+            response = new ApiResponse<>(false, "ERROR_TIME_OUT", ERROR_TIME_OUT);
         }
         return response;
     }
@@ -30,7 +30,7 @@ public class UserApiImplement implements UserApi {
     public ApiResponse removeAccount(String userId, String token) {
         String url = ConstParameter.BASE_HOST + SUB_USER_URL_NEW + "remove";
 
-        ApiResponse<String> response = null;
+        ApiResponse<?> response = null;
         try {
             Type type1 = new TypeToken<ApiResponse<String>>() {
             }.getType();
@@ -72,7 +72,7 @@ public class UserApiImplement implements UserApi {
         params.put("ac_code", code);
         params.put("ac_serial_number", serialNumber);
         params.put("type", "0");
-        ApiResponse<String> response = null;
+        ApiResponse<?> response = null;
         try {
             response = HttpEngine.doPost(url, params, new com.google.gson.reflect.TypeToken<ApiResponse<String>>() {
             }.getType());
@@ -91,7 +91,7 @@ public class UserApiImplement implements UserApi {
         params.put("token", token);
         params.put("current_password", currentPassword);
         params.put("new_password", newPassword);
-        ApiResponse<String> response = null;
+        ApiResponse<?> response = null;
         try {
             response = HttpEngine.doPut(url, params, new com.google.gson.reflect.TypeToken<ApiResponse<String>>() {
             }.getType());
@@ -111,7 +111,7 @@ public class UserApiImplement implements UserApi {
         params.put("token", token);
         params.put("current_password", currentPassword);
         params.put("new_email", newEmail);
-        ApiResponse<String> response = null;
+        ApiResponse<?> response = null;
         try {
             response = HttpEngine.doPut(url, params, new com.google.gson.reflect.TypeToken<ApiResponse<String>>() {
             }.getType());
@@ -125,13 +125,13 @@ public class UserApiImplement implements UserApi {
     @Override
     public ApiResponse getUserInfo(String userId, String token) {
         String url = ConstParameter.BASE_HOST_BESMART_AC + SUB_USER_URL_NEW + "info/user_id/" + userId + "/token/" + token;
-        ApiResponse<JSONObject> response = null;
+        ApiResponse<?> response = null;
         try {
             response = HttpEngine.doGet(url, null, new com.google.gson.reflect.TypeToken<ApiResponse<JSONObject>>() {
             }.getType());
         } catch (Exception e) {
             e.printStackTrace();
-            response = new ApiResponse<JSONObject>(false, "ERROR_TIME_OUT", ERROR_TIME_OUT);
+            response = new ApiResponse<>(false, "ERROR_TIME_OUT", ERROR_TIME_OUT);
         }
         return response;
     }
@@ -143,7 +143,7 @@ public class UserApiImplement implements UserApi {
         params.put("user_id", userId);
         params.put("address", address);
         params.put("token", token);
-        ApiResponse<String> response;
+        ApiResponse<?> response;
         try {
             response = HttpEngine.doPut(url, params, new com.google.gson.reflect.TypeToken<ApiResponse<String>>() {
             }.getType());
@@ -155,8 +155,26 @@ public class UserApiImplement implements UserApi {
     }
 
     @Override
-    public ApiResponse setLocation(String userId, String token, String street, String city, String state, String postalTown, String country, String postcode) {
-        return null;
+    public ApiResponse setLocation(String userId, String token, String country, String country_code, String province, String city, String owm_id, String zip) {
+        String url = ConstParameter.BASE_HOST + SUB_USER_URL + "location";
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("user_id", userId);
+        params.put("country", country);
+        params.put("country_code", country_code);
+        params.put("province", province);
+        params.put("city", city);
+        params.put("owm_id", owm_id);
+        params.put("zip", zip);
+        params.put("token", token);
+        ApiResponse<?> response;
+        try {
+            response = HttpEngine.doPut(url, params, new com.google.gson.reflect.TypeToken<ApiResponse<String>>() {
+            }.getType());
+        } catch (Exception e) {
+            e.printStackTrace();
+            response = new ApiResponse<>(false, "ERROR_TIME_OUT", ERROR_TIME_OUT);
+        }
+        return response;
     }
 
     @Override
@@ -166,7 +184,7 @@ public class UserApiImplement implements UserApi {
         params.put("user_id", userId);
         params.put("city", city);
         params.put("token", token);
-        ApiResponse<String> response;
+        ApiResponse<?> response;
         try {
             response = HttpEngine.doPut(url, params, new com.google.gson.reflect.TypeToken<ApiResponse<String>>() {
             }.getType());
@@ -184,7 +202,7 @@ public class UserApiImplement implements UserApi {
         params.put("user_id", userId);
         params.put("phone", phone);
         params.put("token", token);
-        ApiResponse<String> response;
+        ApiResponse<?> response;
         try {
             response = HttpEngine.doPut(url, params, new com.google.gson.reflect.TypeToken<ApiResponse<String>>() {
             }.getType());
@@ -202,7 +220,7 @@ public class UserApiImplement implements UserApi {
         params.put("user_id", userId);
         params.put("postcode", postcode);
         params.put("token", token);
-        ApiResponse<String> response;
+        ApiResponse<?> response;
         try {
             response = HttpEngine.doPut(url, params, new com.google.gson.reflect.TypeToken<ApiResponse<String>>() {
             }.getType());
@@ -220,7 +238,7 @@ public class UserApiImplement implements UserApi {
         params.put("user_id", userId);
         params.put("brand", brand);
         params.put("token", token);
-        ApiResponse<String> response;
+        ApiResponse<?> response;
         try {
             response = HttpEngine.doPut(url, params, new com.google.gson.reflect.TypeToken<ApiResponse<String>>() {
             }.getType());
@@ -238,7 +256,7 @@ public class UserApiImplement implements UserApi {
         params.put("user_id", userId);
         params.put("code", code);
         params.put("token", token);
-        ApiResponse<String> response;
+        ApiResponse<?> response;
         try {
             response = HttpEngine.doPut(url, params, new com.google.gson.reflect.TypeToken<ApiResponse<String>>() {
             }.getType());
@@ -256,7 +274,7 @@ public class UserApiImplement implements UserApi {
         params.put("user_id", userId);
         params.put("model", model);
         params.put("token", token);
-        ApiResponse<String> response;
+        ApiResponse<?> response;
         try {
             response = HttpEngine.doPut(url, params, new com.google.gson.reflect.TypeToken<ApiResponse<String>>() {
             }.getType());
@@ -274,7 +292,7 @@ public class UserApiImplement implements UserApi {
         params.put("user_id", userId);
         params.put("serial_number", serialNumber);
         params.put("token", token);
-        ApiResponse<String> response;
+        ApiResponse<?> response;
         try {
             response = HttpEngine.doPut(url, params, new com.google.gson.reflect.TypeToken<ApiResponse<String>>() {
             }.getType());
@@ -298,7 +316,7 @@ public class UserApiImplement implements UserApi {
         params.put("address", address);
         params.put("postcode", postcode);
         params.put("token", token);
-        ApiResponse<String> response;
+        ApiResponse<?> response;
         try {
             response = HttpEngine.doPut(url, params, new com.google.gson.reflect.TypeToken<ApiResponse<String>>() {
             }.getType());
@@ -316,7 +334,7 @@ public class UserApiImplement implements UserApi {
         params.put("id", id);
         params.put("client_id", clientId);
         params.put("token", token);
-        ApiResponse<String> response;
+        ApiResponse<?> response;
         try {
             response = HttpEngine.doPut(url, params, new com.google.gson.reflect.TypeToken<ApiResponse<String>>() {
             }.getType());

@@ -1,0 +1,4 @@
+package com.norlebex.besmart.viewInterface;
+
+public interface ManualView {
+}

@@ -299,12 +299,12 @@ public class AirConditionActivity extends MyNavigationActivity implements AirCon
             }
         });
 
-        // Sends a value derived from the current health flag without changing the model or pausing
+        // Sends the opposite of the current health flag without changing the model or pausing
         // UI refresh; the screen picks up the result on the next poll.
         llDetecting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                airConditionPresenter.setHealthEnable(airCondition.isHealthEnable() ? 1 : 0);
+                airConditionPresenter.setHealthEnable(airCondition.isHealthEnable() ? 0 : 1);
             }
         });
     }

@@ -147,6 +147,7 @@ public class SleepCurveActivity extends MyNavigationActivity implements SleepCur
         tvTimerName = (TextView) findViewById(R.id.tvTimerName);
         tvTimerSetting = (TextView) findViewById(R.id.tvTimerSetting);
         tvTimerRepeat = (TextView) findViewById(R.id.tvTimerRepeat);
+        tvTargetTemp = (TextView) findViewById(R.id.tvTargetTemp);
 
         llMode = (LinearLayout) findViewById(R.id.llMode);
         llFanSpeed = (LinearLayout) findViewById(R.id.llFanSpeed);

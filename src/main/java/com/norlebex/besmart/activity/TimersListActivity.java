@@ -130,6 +130,7 @@ public class TimersListActivity extends MyNavigationActivity implements TimersLi
                 if (airCondition.getTimers().size() < 6) {
                     Intent intent = new Intent();
                     intent.setClass(TimersListActivity.this, TimerActivity.class);
+                    intent.putExtra("airConditionIndex", airConditionIndex);
                     startActivity(intent);
                 } else {
                     new AlertDialog.Builder(TimersListActivity.this)

@@ -1,0 +1,122 @@
+package com.norlebex.besmart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.norlebex.api.ConstParameter;
+import com.norlebex.besmart.activity.AirConditionsListActivity;
+import com.norlebex.besmart.activity.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import cloudstub.CloudServer;
+
+/**
+ * Runs the app against the cloud stand-in: units 1001 (first kind) and 1002 (second kind) are
+ * online, 1003 is offline; account "alice" / "secret1" has 1001 and 1002.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected CloudServer cloud;
+
+    @Before
+    public void startCloud() {
+        cloud = CloudServer.start("1001:1:", "1002:1:2.0", "1003:0:");
+        ConstParameter.BASE_HOST = cloud.url();
+        ConstParameter.BASE_HOST_BESMART_AC = cloud.url();
+        cloud.addAccount("alice", "secret1", "1001", "1002");
+    }
+
+    @After
+    public void stopCloud() {
+        cloud.stop();
+    }
+
+    /** Runs the main looper until the condition holds: the app's calls end on AsyncTask threads. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Creates and resumes the activity that the given one started last, as Android would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Signs in through the sign-in screen and returns the unit list it opens. */
+    public static AirConditionsListActivity signIn(String username, String password) {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        type(login, R.id.etUsername, username);
+        type(login, R.id.etPassword, password);
+        login.findViewById(R.id.btLogin).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        AirConditionsListActivity list = next(login, AirConditionsListActivity.class);
+        waitFor(() -> list.findViewById(R.id.listViewDevice).getVisibility() == View.VISIBLE
+                || list.findViewById(R.id.text).getVisibility() == View.VISIBLE);
+        return list;
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the Snackbar shown in the activity's window, or null. */
+    public static String snackbar(Activity activity) {
+        TextView view = activity.getWindow().getDecorView()
+                .findViewById(android.support.design.R.id.snackbar_text);
+        return view == null ? null : view.getText().toString();
+    }
+
+    /** The first view under root that shows exactly this text, or null. */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -17,7 +17,7 @@ for aar in $t/aars/*.aar; do
     # Robolectric's own AARs go on the test class path only.
     case $name in androidx.test.*) out=$t/test-classes ;; *) out=$t/classes ;; esac
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -qqo "$jar" -d "$out" -x 'META-INF/*'
+        [ -f "$jar" ] && unzip -qqo "$jar" -d "$out" -x 'META-INF/*' >/dev/null 2>&1
     done
     [ "$out" = $t/test-classes ] && continue
     if [ -d "$dir/res" ]; then res+=(-S "$dir/res"); fi

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,7 +22,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.security.Security;
 import java.util.function.BooleanSupplier;
 
 import cloudstub.CloudServer;
@@ -36,6 +39,14 @@ public abstract class AppTest {
 
     @Before
     public void startCloud() {
+        // The user has answered the permission requests of earlier starts.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.CAMERA);
+        // Robolectric puts Conscrypt first among the security providers; the JDK's TLS classes
+        // that the stand-in's HttpsServer uses cannot initialise on it, so both ends use the JDK's.
+        Security.removeProvider("Conscrypt");
         cloud = CloudServer.start("1001:1:", "1002:1:2.0", "1003:0:");
         ConstParameter.BASE_HOST = cloud.url();
         ConstParameter.BASE_HOST_BESMART_AC = cloud.url();

@@ -20,7 +20,6 @@ import com.norlebex.besmart.R;
 import com.norlebex.besmart.presenter.MyNavigationPresenter;
 import com.norlebex.besmart.viewInterface.MyNavigationView;
 import com.norlebex.core.constant.ErrorEvents;
-import com.norlebex.model.AirCondition;
 import com.norlebex.model.User;
 
 /**
@@ -98,18 +97,7 @@ public abstract class MyNavigationActivity extends MyAppCompatActivity implement
             String code = data.getStringExtra("mac");
 
             if (code.length() == 12) {
-                int id = Integer.parseInt(code.substring(4), 16);
-                // A unit already in the list is not bound a second time.
-                boolean isTag = false;
-                for (AirCondition ac : mainApplication.getUser_2().getAirConditions()) {
-                    if (ac.getId().equals("" + id)) {
-                        isTag = true;
-                        break;
-                    }
-                }
-                if (!isTag) {
-                    new MyNavigationPresenter(this).bindAirCondition("", "" + id);
-                }
+                new MyNavigationPresenter(this).bindAirCondition("", "" + Integer.parseInt(code.substring(4), 16));
             }
         }
     }

@@ -133,20 +133,6 @@ public class RegisterActivity extends AppCompatActivity implements RegisterView 
     }
 
     private void register() {
-        String username = etUsername.getText().toString();
-        String password = etPassword.getText().toString();
-        String passwordConfirmation = etPasswordConfirmation.getText().toString();
-        String firstName = etFirstName.getText().toString();
-        String lastName = etLastName.getText().toString();
-        String email = etEmail.getText().toString();
-        String emailConfirmation = etEmailConfirmation.getText().toString();
-
-        // checkFormat reports its own error through onRegisterFailed.
-        if (!registerPresenter.checkFormat(username, password, passwordConfirmation, firstName, lastName,
-                email, emailConfirmation)) {
-            return;
-        }
-
         String countryName = "";
         String countryCode = "";
         int position = spCountry.getSelectedItemPosition();
@@ -159,8 +145,11 @@ public class RegisterActivity extends AppCompatActivity implements RegisterView 
 
         // RegisterPresenter.register's parameter names after the 7th do not match what it
         // forwards, so the values go by position. Comments give the field each one arrives as.
-        registerPresenter.register(username, password, passwordConfirmation, firstName, lastName,
-                email, emailConfirmation,
+        // The presenter checks the form first and reports an error through onRegisterFailed.
+        registerPresenter.register(etUsername.getText().toString(), etPassword.getText().toString(),
+                etPasswordConfirmation.getText().toString(), etFirstName.getText().toString(),
+                etLastName.getText().toString(), etEmail.getText().toString(),
+                etEmailConfirmation.getText().toString(),
                 etPhone.getText().toString(),       // phone
                 countryName,                        // country
                 countryCode,                        // country_code

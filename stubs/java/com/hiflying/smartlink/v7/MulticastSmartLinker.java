@@ -10,7 +10,10 @@ import com.hiflying.smartlink.SmartLinkedModule;
  * Stands in for the Wi-Fi module's side of a smart link. One second after start(), the module
  * whose MAC the system property "smartlink.module.mac" names is reported through onLinked, then
  * onCompleted. Without that property, onTimeOut comes after "smartlink.timeout.ms" milliseconds
- * (default 60000). No listener call is made after stop() has returned.
+ * (default 60000). When the system properties "smartlink.network.ssid" and
+ * "smartlink.network.password" are set, the module joins (and is reported) only if start() was
+ * given that network name and password; otherwise it times out. No listener call is made after
+ * stop() has returned.
  */
 public class MulticastSmartLinker {
     private static final String PROPERTY_MODULE_MAC = "smartlink.module.mac";
@@ -42,7 +45,7 @@ public class MulticastSmartLinker {
     public void start(Context context, String password, String... ssid) throws Exception {
         synchronized (mLock) {
             stop();
-            final String mac = System.getProperty(PROPERTY_MODULE_MAC);
+            final String mac = joins(password, ssid) ? System.getProperty(PROPERTY_MODULE_MAC) : null;
             final long timeout = Long.getLong(PROPERTY_TIMEOUT_MS, 60000L);
             mWorker = new Thread(new Runnable() {
                 @Override
@@ -76,6 +79,13 @@ public class MulticastSmartLinker {
             mWorker.setDaemon(true);
             mWorker.start();
         }
+    }
+
+    private static boolean joins(String password, String[] ssid) {
+        String network = System.getProperty("smartlink.network.ssid");
+        String key = System.getProperty("smartlink.network.password");
+        return (network == null || (ssid.length > 0 && network.equals(ssid[0])))
+                && (key == null || key.equals(password));
     }
 
     public void stop() {

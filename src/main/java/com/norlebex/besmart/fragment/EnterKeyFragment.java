@@ -163,8 +163,9 @@ public class EnterKeyFragment extends Fragment {
     public void setWiFiConnected(boolean isWiFiConnected) {
         this.isWiFiConnected = isWiFiConnected;
         // May be called before onCreateView; then only the flag is stored, and onResume applies it
-        // once the view exists.
+        // once the view exists. It is also called while another step is shown and this fragment
+        // is detached, so the text comes from the activity, not from the fragment.
         if (tvSSID != null)
-            tvSSID.setText(this.isWiFiConnected ? configWiFiActivity.getSSID() : getString(R.string.configure_wifi_wifi_not_connected));
+            tvSSID.setText(this.isWiFiConnected ? configWiFiActivity.getSSID() : configWiFiActivity.getString(R.string.configure_wifi_wifi_not_connected));
     }
 }

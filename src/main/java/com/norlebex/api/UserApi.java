@@ -77,9 +77,9 @@ public interface UserApi {
 	 */
 	public ApiResponse getUserInfo(String token, String userId);
 
-	public ApiResponse setUserInfo(String token, String userId,
-			String firstname, String lastname, String phone, String address,
-			String city, String postcode, String country);
+	public ApiResponse setUserInfo(String id, String token,
+			String phone, String address, String city, String region,
+			String country, String country_code, String postcode);
 
 	public ApiResponse setLocation(String token, String userId, String country,
 			String city, String address, String postcode, String lat,

@@ -1,0 +1,62 @@
+package com.norlebex.besmart;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.norlebex.besmart.activity.AirConditionsListActivity;
+import com.norlebex.besmart.activity.LoginActivity;
+import com.norlebex.besmart.activity.WelcomeActivity;
+import com.norlebex.model.AirCondition;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** The start screen signs in by itself with a saved "keep signed in" sign-in. */
+public class WelcomeTest extends AppTest {
+
+    @Test
+    public void savedSignInOpensTheUnitList() {
+        WelcomeActivity welcome = start("secret1");
+        waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+
+        AirConditionsListActivity list = next(welcome, AirConditionsListActivity.class);
+        assertEquals("1001 1002", unitIds(list));
+    }
+
+    @Test
+    public void savedPasswordNowWrongShowsTheRefusalThenTheSignInScreen() {
+        WelcomeActivity welcome = start("oldpass1");
+        waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+
+        assertEquals("Wrong user name or password", snackbar(welcome));
+        next(welcome, LoginActivity.class);
+    }
+
+    /** Saves what a sign-in with "keep signed in" ticked leaves, then starts the app. */
+    static WelcomeActivity start(String password) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
+                .putBoolean("keepSignedIn", true).putString("username", "alice")
+                .putString("password", password).commit();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return welcome;
+    }
+
+    /** The ids of the units the list shows, in order, separated by spaces. */
+    static String unitIds(AirConditionsListActivity list) {
+        ListAdapter adapter = ((ListView) list.findViewById(R.id.listViewDevice)).getAdapter();
+        StringBuilder ids = new StringBuilder();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            ids.append(i == 0 ? "" : " ").append(((AirCondition) adapter.getItem(i)).getId());
+        }
+        return ids.toString();
+    }
+}

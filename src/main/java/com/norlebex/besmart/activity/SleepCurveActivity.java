@@ -370,7 +370,7 @@ public class SleepCurveActivity extends MyNavigationActivity implements SleepCur
         // Both checks return before the progress dialog is shown, so a rejected save leaves no
         // dialog on screen.
         if (TextUtils.isEmpty(mName)) {
-            Toast.makeText(this, "Name can not be return;empty.", Toast.LENGTH_LONG).show();
+            Toast.makeText(this, "Name can not be empty.", Toast.LENGTH_LONG).show();
             return;
         }
 

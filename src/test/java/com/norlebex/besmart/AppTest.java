@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.security.Security;
 import java.util.function.BooleanSupplier;
@@ -94,8 +95,8 @@ public abstract class AppTest {
         login.findViewById(R.id.btLogin).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         AirConditionsListActivity list = next(login, AirConditionsListActivity.class);
-        waitFor(() -> list.findViewById(R.id.listViewDevice).getVisibility() == View.VISIBLE
-                || list.findViewById(R.id.text).getVisibility() == View.VISIBLE);
+        // The list's loading dialog closes when its first load has answered.
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         return list;
     }
 

@@ -90,6 +90,8 @@ public class UnitInfoTest extends AppTest {
 
     @Test
     public void timeZoneDialogSendsThePhonesZoneToTheInfoScreen() {
+        // A zone west of Greenwich, so the offset is shown with its minus sign.
+        TimeZone.setDefault(TimeZone.getTimeZone("America/St_Johns"));
         AirConditionInfoActivity info = open();
         TimeZoneFragment fragment = new TimeZoneFragment();
         fragment.show(info.getFragmentManager(), "timeZone");
@@ -97,8 +99,8 @@ public class UnitInfoTest extends AppTest {
         AlertDialog dialog = (AlertDialog) fragment.getDialog();
         ((CheckBox) dialog.findViewById(R.id.cbAutoDaylight)).setChecked(true);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> "+05:30".equals(shown(info, R.id.tvTimeZone)));
-        assertEquals(19800, cloud.unit("1001").get("time_zone").getAsInt());
+        waitFor(() -> "-03:30".equals(shown(info, R.id.tvTimeZone)));
+        assertEquals(-12600, cloud.unit("1001").get("time_zone").getAsInt());
         assertEquals(1, cloud.unit("1001").get("dst").getAsInt());
     }
 

@@ -441,13 +441,16 @@ public class AirConditionInfoActivity extends MyNavigationActivity implements Ai
         // whole days are removed.
         timezoneSeconds = timezoneSeconds % (24 * 60 * 60);
         String timezoneString = "";
-        timezoneString += timezoneSeconds >= 0 ? "+" : "";
-        // Pads the hour to two digits for non-negative values, e.g. 5 becomes "05".
-        timezoneString += (timezoneSeconds / 3600) < 10 || timezoneSeconds < 0 ? "0" : "";
+        timezoneString += timezoneSeconds >= 0 ? "+" : "-";
+        // The sign is written; the digits come from the size of the offset, e.g. -12600 s shows
+        // as "-03:30".
+        timezoneSeconds = Math.abs(timezoneSeconds);
+        // Pads the hour to two digits, e.g. 5 becomes "05".
+        timezoneString += (timezoneSeconds / 3600) < 10 ? "0" : "";
         timezoneString += String.valueOf(timezoneSeconds / 3600);
         timezoneString = timezoneString + ":";
         // Pads the minutes to two digits, e.g. 0 becomes "00", so 3600 s shows as "+01:00".
-        timezoneString += (((timezoneSeconds % 3600) / 60) < 10) || timezoneSeconds < 0 ? "0" : "";
+        timezoneString += (((timezoneSeconds % 3600) / 60) < 10) ? "0" : "";
         timezoneString += String.valueOf(((timezoneSeconds % 3600) / 60));
         return timezoneString;
     }

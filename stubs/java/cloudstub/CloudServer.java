@@ -1,5 +1,5 @@
-// Stand-in for the app's cloud service, written for this project: a small in-memory HTTPS server
-// that answers the calls of com.norlebex.api (contract: /work/shared/cloud-api.md).
+// Stand-in for the app's cloud service, written for this project: a small HTTPS server
+// that answers the calls of com.norlebex.api, keeping accounts, units, timers and sleep curves in memory.
 package cloudstub;
 
 import com.google.gson.JsonArray;

@@ -1,16 +1,22 @@
 package com.norlebex.besmart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norlebex.api.ConstParameter;
@@ -130,5 +136,40 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    /** Swipes the row left as a finger would and returns this item of the menu it shows. */
+    public static View swipeMenuItem(ListView list, int position, int index) {
+        ViewGroup row = (ViewGroup) list.getChildAt(position - list.getFirstVisiblePosition());
+        float y = row.getTop() + row.getHeight() / 2f;
+        float x = list.getWidth() * 0.8f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x - 150, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x - 150, y, 0));
+        ViewGroup menu = (ViewGroup) row.getChildAt(row.getChildCount() - 1);
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        return menu.getChildAt(index);
+    }
+
+    /** Taps the temperature picker's item with this label, as a finger would. */
+    public static void tapTemperature(ViewGroup picker, String label) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(picker.isShown());
+        View item = withText(picker, label + "°C");
+        float x = item.getX() + item.getWidth() / 2f - picker.getScrollX();
+        float y = picker.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
+        waitFor(() -> true);
+    }
+
+    /** Presses the button with this text in the dialog shown last; the dialog must close. */
+    public static void press(String button) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        withText(dialog.getWindow().getDecorView(), button).performClick();
+        waitFor(() -> true);
+        assertFalse(button, dialog.isShowing());
     }
 }

@@ -3,10 +3,7 @@ package com.norlebex.besmart;
 import static com.norlebex.besmart.TimersTest.done;
 import static com.norlebex.besmart.TimersTest.dialogView;
 import static com.norlebex.besmart.TimersTest.open;
-import static com.norlebex.besmart.TimersTest.press;
 import static com.norlebex.besmart.TimersTest.setTime;
-import static com.norlebex.besmart.TimersTest.swipeLeft;
-import static com.norlebex.besmart.TimersTest.tapTemperature;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,7 +35,6 @@ import com.norlebex.core.biz.AirConditionActionImplement;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -66,7 +62,7 @@ public class SleepCurvesTest extends AppTest {
         first.findViewById(R.id.swCurve).performClick(); // on as listed, so this turns it off
         waitFor(() -> curves("1001").get(0).getAsJsonObject().get("enable").getAsInt() == 0);
 
-        swipeLeft(rows, 1);
+        swipeMenuItem(rows, 1, 0).performClick();
         assertEquals(2, curves("1001").size()); // nothing is deleted before the user confirms
         press("OK");
         waitFor(() -> rows.getChildCount() == 1);

@@ -4,16 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,7 +24,6 @@ import com.norlebex.besmart.activity.AirConditionActivity;
 import com.norlebex.besmart.activity.AirConditionsListActivity;
 import com.norlebex.besmart.activity.TimerActivity;
 import com.norlebex.besmart.activity.TimersListActivity;
-import com.norlebex.besmart.widget.TempHorizontalPicker;
 import com.norlebex.core.biz.ActionCallBackListener;
 import com.norlebex.core.biz.AirConditionActionImplement;
 
@@ -60,7 +55,7 @@ public class TimersTest extends AppTest {
         first.findViewById(R.id.swTimer).performClick(); // on as listed, so this turns it off
         waitFor(() -> timers("1002").get(0).getAsJsonObject().get("enable").getAsInt() == 0);
 
-        swipeLeft(rows, 1);
+        swipeMenuItem(rows, 1, 0).performClick();
         assertEquals(2, timers("1002").size()); // nothing is deleted before the user confirms
         press("OK");
         waitFor(() -> rows.getChildCount() == 1);
@@ -195,29 +190,6 @@ public class TimersTest extends AppTest {
         };
     }
 
-    /** Swipes the row left as a finger would, then taps the delete item of the menu it shows. */
-    static void swipeLeft(ListView list, int position) {
-        ViewGroup row = (ViewGroup) list.getChildAt(position - list.getFirstVisiblePosition());
-        float y = row.getTop() + row.getHeight() / 2f;
-        float x = list.getWidth() * 0.8f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x - 150, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x - 150, y, 0));
-        View menu = row.getChildAt(row.getChildCount() - 1);
-        assertEquals(View.VISIBLE, menu.getVisibility());
-        ((ViewGroup) menu).getChildAt(0).performClick();
-        waitFor(() -> true);
-    }
-
-    /** Presses the button with this text in the dialog shown last; the dialog must close. */
-    static void press(String button) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        withText(dialog.getWindow().getDecorView(), button).performClick();
-        waitFor(() -> true);
-        assertFalse(button, dialog.isShowing());
-    }
-
     /** The first unit's timers list showing one timer, "Morning" at 07:05, in slot 0. */
     private static ActivityController<TimersListActivity> listWithMorning() {
         AirConditionsListActivity units = signIn("alice", "secret1");
@@ -251,18 +223,6 @@ public class TimersTest extends AppTest {
         waitFor(() -> refusal.equals(snackbar(timer)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         waitFor(() -> snackbar(timer) == null);
-    }
-
-    /** Taps the picker's item with this label, as a finger would. */
-    static void tapTemperature(TempHorizontalPicker picker, String label) {
-        assertTrue(picker.isShown());
-        View item = withText(picker, label + "°C");
-        float x = item.getX() + item.getWidth() / 2f - picker.getScrollX();
-        float y = picker.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
-        waitFor(() -> true);
     }
 
     /** The first view of this type in the dialog shown last, or null. */

@@ -8,11 +8,8 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.content.ContextCompat;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -114,7 +111,7 @@ public class UnitControlTest extends AppTest {
         assertEquals(R.drawable.fan_speed_med, iconOf(ac, R.id.ivFanSpeed));
 
         ac.findViewById(R.id.rlTemperature).performClick();
-        pick(ac, "22.5");
+        tapTemperature(ac.findViewById(R.id.scrollPicker), "22.5");
         waitFor(() -> "22.5".equals(cloud.unit(id).get("target_room_temp").getAsString()));
         assertEquals("22.5", text(ac.getWindow().getDecorView(), R.id.tvTargetTemp));
 
@@ -126,18 +123,6 @@ public class UnitControlTest extends AppTest {
         tap(ac, R.id.llLock, id, "electrical_lock", 1);
         assertAllFunctionsActive(ac);
         tap(ac, R.id.llDetecting, id, "health_enable", 1);
-    }
-
-    /** Taps the picker's item with this temperature, as a finger would. */
-    private static void pick(AirConditionActivity ac, String temp) {
-        shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup picker = ac.findViewById(R.id.scrollPicker);
-        View item = withText(picker, temp + "°C");
-        float x = item.getX() + item.getWidth() / 2f - picker.getScrollX();
-        float y = picker.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private void tap(AirConditionActivity ac, int view, String id, String key, int expected) {

@@ -8,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -87,7 +84,7 @@ public class UnitListTest extends AppTest {
         assertEquals("Garage", cloud.unit("1003").get("name").getAsString());
 
         // Swipe menu of 1001: edit (index 0) renames it.
-        menuItem(lv, 0, 0).performClick();
+        swipeMenuItem(lv, 0, 0).performClick();
         AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) edit.findViewById(R.id.etDeviceName)).setText("Bedroom");
         edit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -95,7 +92,7 @@ public class UnitListTest extends AppTest {
         waitFor(() -> "Bedroom".equals(rowText(lv, 0, R.id.tvDeviceName)));
 
         // Swipe menu of 1002: delete (index 1) removes it once confirmed.
-        menuItem(lv, 1, 1).performClick();
+        swipeMenuItem(lv, 1, 1).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> lv.getChildCount() == 2);
@@ -110,20 +107,6 @@ public class UnitListTest extends AppTest {
         ((EditText) dialog.findViewById(R.id.etDeviceName)).setText(name);
         ((EditText) dialog.findViewById(R.id.etDeviceID)).setText(id);
         ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    }
-
-    /** Swipes the row left, as a finger would, and returns its menu item. */
-    private static View menuItem(ListView lv, int position, int index) {
-        View row = lv.getChildAt(position);
-        float y = row.getTop() + row.getHeight() / 2f;
-        float x = lv.getWidth() * 0.8f;
-        long t = SystemClock.uptimeMillis();
-        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x - 200, y, 0));
-        lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x - 200, y, 0));
-        ViewGroup menu = (ViewGroup) ((ViewGroup) lv.getChildAt(position)).getChildAt(1);
-        assertEquals(View.VISIBLE, menu.getVisibility());
-        return menu.getChildAt(index);
     }
 
     private void rename(String id, String name) {

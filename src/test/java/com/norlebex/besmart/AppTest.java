@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -95,9 +96,15 @@ public abstract class AppTest {
 
     /** Signs in through the sign-in screen and returns the unit list it opens. */
     public static AirConditionsListActivity signIn(String username, String password) {
+        return signIn(username, password, false);
+    }
+
+    /** Signs in with "keep me signed in" ticked or not, and returns the unit list it opens. */
+    public static AirConditionsListActivity signIn(String username, String password, boolean keepSignedIn) {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         type(login, R.id.etUsername, username);
         type(login, R.id.etPassword, password);
+        ((CheckBox) login.findViewById(R.id.cbSignedIn)).setChecked(keepSignedIn);
         login.findViewById(R.id.btLogin).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         AirConditionsListActivity list = next(login, AirConditionsListActivity.class);

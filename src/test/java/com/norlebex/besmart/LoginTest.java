@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.widget.CheckBox;
 
 import com.norlebex.api.ConstParameter;
 import com.norlebex.besmart.activity.AirConditionsListActivity;
@@ -22,14 +21,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void rightPasswordOpensTheAccountsUnitsAndKeepsSignedIn() {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        type(login, R.id.etUsername, "alice");
-        type(login, R.id.etPassword, "secret1");
-        ((CheckBox) login.findViewById(R.id.cbSignedIn)).setChecked(true);
-        login.findViewById(R.id.btLogin).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-
-        AirConditionsListActivity list = next(login, AirConditionsListActivity.class);
+        AirConditionsListActivity list = signIn("alice", "secret1", true);
         assertEquals("1001 1002", WelcomeTest.unitIds(list));
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE)
                 .getBoolean("keepSignedIn", false));

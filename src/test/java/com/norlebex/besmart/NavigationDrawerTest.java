@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
-import android.widget.CheckBox;
 
 import com.norlebex.besmart.activity.AirConditionsListActivity;
 import com.norlebex.besmart.activity.AppInfoActivity;
@@ -46,13 +45,7 @@ public class NavigationDrawerTest extends AppTest {
 
     @Test
     public void eachItemOpensItsScreenAndSignOutForgetsTheSignIn() {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        type(login, R.id.etUsername, "alice");
-        type(login, R.id.etPassword, "secret1");
-        ((CheckBox) login.findViewById(R.id.cbSignedIn)).setChecked(true);
-        login.findViewById(R.id.btLogin).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        AirConditionsListActivity list = next(login, AirConditionsListActivity.class);
+        AirConditionsListActivity list = signIn("alice", "secret1", true);
         SharedPreferences saved = list.getSharedPreferences("user", Context.MODE_PRIVATE);
         assertTrue(saved.getBoolean("keepSignedIn", false));
 

@@ -48,7 +48,7 @@ public class TimersTest extends AppTest {
 
         View first = rows.getChildAt(0);
         assertEquals("Morning", text(first, R.id.tvTimerTitle));
-        assertEquals("07:05 ON  |  Cool  |  Low  |  23.0°C", text(first, R.id.tvTimerContent));
+        assertEquals("07:05 ON  |  Cool  |  Low  |  23.4°C", text(first, R.id.tvTimerContent));
         assertEquals(" Mon    Fri ", text(first, R.id.tvTimerRepeat));
         assertEquals("Once", text(rows.getChildAt(1), R.id.tvTimerRepeat));
 
@@ -107,6 +107,8 @@ public class TimersTest extends AppTest {
         timer.findViewById(R.id.llModeCool).performClick();
         timer.findViewById(R.id.llFanSpeed).performClick();
         timer.findViewById(R.id.llFanSpeedHigh).performClick();
+        assertEquals(R.drawable.mode_cool, UnitControlTest.iconOf(timer, R.id.ivMode));
+        assertEquals(R.drawable.fan_speed_high, UnitControlTest.iconOf(timer, R.id.ivFanSpeed));
         timer.findViewById(R.id.rlTemperature).performClick();
         tapTemperature(timer.findViewById(R.id.scrollPicker), "24.0");
         assertEquals("24.0", text(screen, R.id.tvTargetTemp));
@@ -149,7 +151,7 @@ public class TimersTest extends AppTest {
         edit.findViewById(R.id.btSave).performClick();
         waitFor(edit::isFinishing);
         assertEquals(JsonParser.parseString("[{index:0,name:'Morning',time:495,days:0,mode:1,speed:2,"
-                + "temp:230,enable:1}]"), timers("1001"));
+                + "temp:234,enable:1}]"), timers("1001"));
     }
 
     private JsonArray timers(String unit) {

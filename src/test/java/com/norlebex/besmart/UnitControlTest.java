@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -149,7 +150,7 @@ public class UnitControlTest extends AppTest {
                 == ContextCompat.getColor(cell.getContext(), R.color.ricloud_red);
     }
 
-    private static int iconOf(AirConditionActivity ac, int id) {
+    static int iconOf(Activity ac, int id) {
         Drawable drawable = ((ImageView) ac.findViewById(id)).getDrawable();
         return drawable == null ? 0 : shadowOf(drawable).getCreatedFromResId();
     }

@@ -289,6 +289,7 @@ public class TimerActivity extends MyNavigationActivity implements TimerView {
 			@Override
 			public void onModeClick(int modeIndex) {
 				timerTemp.setWorkMode(modeIndex);
+				showWorkMode(modeIndex);
 			}
 		});
 		tempHorizontalPicker.setOnTempSelectedListener(new TempHorizontalPicker.OnTempSelectedListener() {
@@ -303,6 +304,7 @@ public class TimerActivity extends MyNavigationActivity implements TimerView {
 			@Override
 			public void onFanSpeedClick(int fanSpeed) {
 				timerTemp.setFanSpeed(fanSpeed);
+				showFanSpeed(fanSpeed);
 			}
 		});
 

@@ -58,7 +58,7 @@ public class TimersListPresenter {
                             timerObject.setRepeatDays(timerJsonObject.getInt("days"));
                             timerObject.setStartTime(timerJsonObject.getInt("time"));
                             timerObject.setWorkMode(timerJsonObject.getInt("mode"));
-                            timerObject.getTargetTemp().setTemperature(timerJsonObject.getInt("temp") / 10, true);
+                            timerObject.getTargetTemp().setTemperature(timerJsonObject.getInt("temp") / 10f, true);
                         } else {
                             Timer tempTimer = new Timer();
                             tempTimer.setEnable(timerJsonObject.getInt("enable") == 1);
@@ -68,7 +68,7 @@ public class TimersListPresenter {
                             tempTimer.setRepeatDays(timerJsonObject.getInt("days"));
                             tempTimer.setStartTime(timerJsonObject.getInt("time"));
                             tempTimer.setWorkMode(timerJsonObject.getInt("mode"));
-                            tempTimer.getTargetTemp().setTemperature(timerJsonObject.getInt("temp") / 10, true);
+                            tempTimer.getTargetTemp().setTemperature(timerJsonObject.getInt("temp") / 10f, true);
 
                             timerList.add(tempTimer);
                         }

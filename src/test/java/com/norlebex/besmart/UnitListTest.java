@@ -31,12 +31,6 @@ public class UnitListTest extends AppTest {
 
     @Test
     public void listShowsUnitsReloadsWhileShownAndOpensOnlyOnlineUnits() {
-        cloud.addAccount("carol", "secret3");
-        AirConditionsListActivity empty = signIn("carol", "secret3");
-        assertEquals(View.GONE, empty.findViewById(R.id.listViewDevice).getVisibility());
-        assertEquals("Please add device\nby pressing button +", text(empty.findViewById(R.id.text), R.id.text));
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(empty);
-
         cloud.addAccount("bob", "secret2", "1002", "1003");
         AirConditionsListActivity list = signIn("bob", "secret2");
         ListView lv = list.findViewById(R.id.listViewDevice);
@@ -56,6 +50,7 @@ public class UnitListTest extends AppTest {
         waitFor(() -> "Hall".equals(MainApplication.getInstance().getUser_2().getAirConditions().get(0).getName()));
         assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(list);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the resume's load is back
 
         lv.performItemClick(lv.getChildAt(1), 1, 1);
         assertNull(shadowOf(list).getNextStartedActivity());
@@ -65,6 +60,16 @@ public class UnitListTest extends AppTest {
         Intent intent = shadowOf(list).getNextStartedActivity();
         assertEquals(AirConditionActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(0, intent.getIntExtra("airConditionIndex", -1));
+
+        // Another phone removes both units: the next reload empties the list and shows the tip.
+        for (String id : new String[] {"1002", "1003"}) {
+            new AirConditionApiImplement().unBindAirCondition(MainApplication.getInstance().getUser_2().getId(),
+                    ConstParameter.getToken(), id);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        waitFor(() -> lv.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.text).getVisibility());
+        assertEquals("Please add device\nby pressing button +", text(list.findViewById(R.id.text), R.id.text));
     }
 
     @Test

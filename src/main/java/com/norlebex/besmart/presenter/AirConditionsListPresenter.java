@@ -62,7 +62,10 @@ public class AirConditionsListPresenter {
                         }
                     }
 
-                    // Drop local air conditions the server no longer lists
+                    // Drop local air conditions the server no longer lists; an empty reply drops them all
+                    if (array.length() == 0) {
+                        airConditionList.clear();
+                    }
                     for (Iterator<AirCondition> iterator = airConditionList.iterator(); iterator.hasNext(); ) {
                         AirCondition airCon = iterator.next();
                         for (int i = 0; i < array.length(); i++) {
@@ -70,8 +73,7 @@ public class AirConditionsListPresenter {
                             if (airConObject.getString("id").equals(airCon.getId())) {
                                 break;
                             }
-                            // The last server item was reached with no id match. An empty array
-                            // never enters this loop, so it removes nothing.
+                            // The last server item was reached with no id match.
                             if (i == array.length() - 1) {
                                 // Removing through the iterator keeps the outer loop valid, where
                                 // removing from the list directly would throw

@@ -61,7 +61,8 @@ public class UnitInfoTest extends AppTest {
         assertEquals(19800, cloud.unit("1001").get("time_zone").getAsInt());
         assertEquals(1, cloud.unit("1001").get("dst").getAsInt());
 
-        int[] rows = {R.id.llAcBrand, R.id.llAcModel, R.id.llAcCode, R.id.llAcSerialNumber};
+        // A tap on the value itself opens the same dialog as one on the rest of its row.
+        int[] rows = {R.id.tvACBrand, R.id.llAcModel, R.id.tvACCode, R.id.llAcSerialNumber};
         int[] fields = {R.id.tvACBrand, R.id.tvACModel, R.id.tvACCode, R.id.tvACSerialNumber};
         String[] keys = {"brand", "model", "code", "serial_number"};
         for (int i = 0; i < rows.length; i++) {

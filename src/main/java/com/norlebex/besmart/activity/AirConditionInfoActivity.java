@@ -119,15 +119,18 @@ public class AirConditionInfoActivity extends MyNavigationActivity implements Ai
             case R.id.llTimeZone:
                 showTimeZoneDialog();
                 break;
+            case R.id.tvACBrand:
             case R.id.llAcBrand:
                 // The model stores a missing value as the literal text "null", which is shown as
                 // an empty field. getBrand() must not return null, because equals is called on it.
                 // The same rule holds for model, code and serial number below.
                 showEditDialog(getString(R.string.userinfo_ac_brand), airCondition.getBrand().equals("null") ? "" : airCondition.getBrand(), EDIT_AC_BRAND);
                 break;
+            case R.id.tvACModel:
             case R.id.llAcModel:
                 showEditDialog(getString(R.string.userinfo_ac_model), airCondition.getModel().equals("null") ? "" : airCondition.getModel(), EDIT_AC_MODEL);
                 break;
+            case R.id.tvACCode:
             case R.id.llAcCode:
                 showEditDialog(getString(R.string.userinfo_ac_code), airCondition.getCode().equals("null") ? "" : airCondition.getCode(), EDIT_AC_CODE);
                 break;

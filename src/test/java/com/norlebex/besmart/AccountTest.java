@@ -2,6 +2,7 @@ package com.norlebex.besmart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -20,6 +21,7 @@ import com.norlebex.besmart.activity.WelcomeActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +37,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths, so a long label can crowd out its value
     public void showsTheAccountAndSavesEditedFields() {
         UserInfoActivity info = open(signIn("dave", "secret33"));
         View root = info.getWindow().getDecorView();
@@ -46,6 +49,7 @@ public class AccountTest extends AppTest {
         assertEquals("Consented", text(root, R.id.tv_userinfo_privacy_notice_consent));
         assertEquals("Consented", text(root, R.id.tv_userinfo_process_personal));
         assertEquals("Consented", text(root, R.id.tv_userinfo_process_art9_personal));
+        assertTrue(info.findViewById(R.id.tv_userinfo_process_art9_personal).getWidth() > 0);
 
         Object[][] edits = {{R.id.llAddress, R.id.tvAddress, "address", "Via Garibaldi 7", "Via Po 2"},
                 {R.id.llPhone, R.id.tvPhone, "phone", "0699887", "0612345"},

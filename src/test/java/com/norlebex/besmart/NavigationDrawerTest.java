@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
+import android.widget.TextView;
 
 import com.norlebex.besmart.activity.AirConditionsListActivity;
 import com.norlebex.besmart.activity.AppInfoActivity;
@@ -25,6 +26,7 @@ import com.norlebex.besmart.activity.WelcomeActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.time.Duration;
@@ -37,13 +39,15 @@ public class NavigationDrawerTest extends AppTest {
         DrawerLayout drawer = activity.findViewById(R.id.drawerLayout);
         drawer.openDrawer(GravityCompat.START);
         shadowOf(Looper.getMainLooper()).idle();
-        View item = withText(activity.findViewById(R.id.navigationView), title);
+        TextView item = (TextView) withText(activity.findViewById(R.id.navigationView), title);
+        assertEquals(title + " fits on one line", 1, item.getLineCount());
         ((View) item.getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(activity).getNextStartedActivityForResult();
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths, so a title too long for the drawer shows
     public void eachItemOpensItsScreenAndSignOutForgetsTheSignIn() {
         AirConditionsListActivity list = signIn("alice", "secret1", true);
         SharedPreferences saved = list.getSharedPreferences("user", Context.MODE_PRIVATE);

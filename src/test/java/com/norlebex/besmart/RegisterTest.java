@@ -33,8 +33,11 @@ public class RegisterTest extends AppTest {
         register.findViewById(R.id.tvAllowConditions).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog consents = ShadowDialog.getLatestDialog();
-        consents.findViewById(R.id.rbPCYES_one).performClick();
-        consents.findViewById(R.id.rbPCNO_two).performClick();
+        // Without the personal-data consent the account is still created, as the dialog says.
+        assertTrue(text(consents.getWindow().getDecorView(), R.id.tvPart_two)
+                .endsWith("Your answer is saved with your account."));
+        consents.findViewById(R.id.rbPCNO_one).performClick();
+        consents.findViewById(R.id.rbPCYES_two).performClick();
         consents.findViewById(R.id.rbPCNO_three).performClick();
         consents.findViewById(R.id.cb).performClick();
         View ok = ((AlertDialog) consents).getButton(AlertDialog.BUTTON_POSITIVE);
@@ -50,8 +53,8 @@ public class RegisterTest extends AppTest {
         JsonObject account = cloud.account("bob_9");
         String[] expected = {"password", "secret22", "name", "Bob", "surname", "Stone", "email", "bob@example.com",
                 "phone", "+3902555", "country", "Italy", "country_code", "IT", "province", "MI", "city", "Milan",
-                "address", "Via Roma 1", "postcode", "20100", "language", "en", "process_personal_info", "1",
-                "push_msg_allow", "0", "process_Art9_personel_info", "0", "Privacy_Notice_consent", "1"};
+                "address", "Via Roma 1", "postcode", "20100", "language", "en", "process_personal_info", "0",
+                "push_msg_allow", "1", "process_Art9_personel_info", "0", "Privacy_Notice_consent", "1"};
         for (int i = 0; i < expected.length; i += 2) {
             assertEquals(expected[i], expected[i + 1], account.get(expected[i]).getAsString());
         }

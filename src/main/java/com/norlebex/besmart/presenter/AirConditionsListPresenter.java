@@ -62,24 +62,22 @@ public class AirConditionsListPresenter {
                         }
                     }
 
-                    // Drop local air conditions the server no longer lists; an empty reply drops them all
-                    if (array.length() == 0) {
-                        airConditionList.clear();
-                    }
+                    // Drop local air conditions the server no longer lists
                     for (Iterator<AirCondition> iterator = airConditionList.iterator(); iterator.hasNext(); ) {
                         AirCondition airCon = iterator.next();
-                        for (int i = 0; i < array.length(); i++) {
+                        int i = 0;
+                        for (; i < array.length(); i++) {
                             JSONObject airConObject = array.getJSONObject(i);
                             if (airConObject.getString("id").equals(airCon.getId())) {
                                 break;
                             }
-                            // The last server item was reached with no id match.
-                            if (i == array.length() - 1) {
-                                // Removing through the iterator keeps the outer loop valid, where
-                                // removing from the list directly would throw
-                                // ConcurrentModificationException.
-                                iterator.remove();
-                            }
+                        }
+                        // No server item has the id, as with an empty reply.
+                        if (i == array.length()) {
+                            // Removing through the iterator keeps the outer loop valid, where
+                            // removing from the list directly would throw
+                            // ConcurrentModificationException.
+                            iterator.remove();
                         }
 
                     }

@@ -2,8 +2,6 @@ package com.norlebex.besmart.activity;
 
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -32,7 +30,7 @@ import java.util.List;
  * Registration screen, started from the sign-in screen. The form goes to RegisterPresenter; the
  * terms, privacy and consent dialogs report back through the RegisterView callbacks.
  */
-public class RegisterActivity extends AppCompatActivity implements RegisterView {
+public class RegisterActivity extends MyAppCompatActivity implements RegisterView {
     private RegisterPresenter registerPresenter;
 
     private EditText etUsername, etPassword, etPasswordConfirmation, etFirstName, etLastName,
@@ -41,17 +39,13 @@ public class RegisterActivity extends AppCompatActivity implements RegisterView 
     private Spinner spCountry;
     private TextView tvTermsAndConditions, tvPrivacy, tvAllowConditions;
     private Button btRegister;
-    private Toolbar myToolbar;
     private LinearLayout llMain;
 
     private MyProgressDialog progressDialog;
 
     private List<Country> countries = new ArrayList<Country>();
 
-    // What the user has read and answered in the dialogs
-    private boolean termsAndConditionsRead = false;
-    private boolean privacyRead = false;
-    private boolean allowConditionsRead = false;
+    // What the user has answered in the consent dialog
     private boolean processPersonalInfo = false;
     private boolean pushMsgAllow = false;
     private boolean processArt9PersonelInfo = false;
@@ -61,8 +55,7 @@ public class RegisterActivity extends AppCompatActivity implements RegisterView 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
 
-        myToolbar = (Toolbar) findViewById(R.id.my_toolbar);
-        setSupportActionBar(myToolbar);
+        initToolbar();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         myToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -184,7 +177,6 @@ public class RegisterActivity extends AppCompatActivity implements RegisterView 
 
     @Override
     public void readAllowConditions(boolean processPersonalInfo, boolean pushMsgAllow, boolean processArt9PersonelInfo) {
-        allowConditionsRead = true;
         this.processPersonalInfo = processPersonalInfo;
         this.pushMsgAllow = pushMsgAllow;
         this.processArt9PersonelInfo = processArt9PersonelInfo;
@@ -192,12 +184,12 @@ public class RegisterActivity extends AppCompatActivity implements RegisterView 
 
     @Override
     public void readPrivacy() {
-        privacyRead = true;
+        // Nothing depends on the privacy notice having been read.
     }
 
     @Override
     public void readTermsAndConditions() {
-        termsAndConditionsRead = true;
+        // Nothing depends on the terms having been read.
     }
 
     private class WidgetActionListener implements View.OnClickListener {

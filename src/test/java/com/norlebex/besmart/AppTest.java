@@ -179,4 +179,22 @@ public abstract class AppTest {
         waitFor(() -> true);
         assertFalse(button, dialog.isShowing());
     }
+
+    /** The first view of this type in the dialog shown last, or null. */
+    public static View dialogView(Class<? extends View> type) {
+        return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), type);
+    }
+
+    private static View find(View root, Class<? extends View> type) {
+        if (type.isInstance(root)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
 }

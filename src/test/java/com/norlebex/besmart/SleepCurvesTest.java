@@ -1,7 +1,6 @@
 package com.norlebex.besmart;
 
 import static com.norlebex.besmart.TimersTest.done;
-import static com.norlebex.besmart.TimersTest.dialogView;
 import static com.norlebex.besmart.TimersTest.open;
 import static com.norlebex.besmart.TimersTest.setTime;
 import static org.junit.Assert.assertArrayEquals;

@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Switch;
@@ -225,23 +224,5 @@ public class TimersTest extends AppTest {
         waitFor(() -> refusal.equals(snackbar(timer)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         waitFor(() -> snackbar(timer) == null);
-    }
-
-    /** The first view of this type in the dialog shown last, or null. */
-    static View dialogView(Class<? extends View> type) {
-        return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), type);
-    }
-
-    private static View find(View root, Class<? extends View> type) {
-        if (type.isInstance(root)) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -48,15 +45,14 @@ public class UnitInfoTest extends AppTest {
         assertEquals("80%", shown(info, R.id.tvWifiSignalStrength));
 
         info.findViewById(R.id.llName).performClick();
-        confirm(ShadowDialog.getLatestDialog(), "Lounge");
+        confirm("Lounge");
         waitFor(() -> "Lounge".equals(shown(info, R.id.tvName)));
         assertEquals("Lounge", cloud.unit("1001").get("name").getAsString());
 
         // Sync with the phone's zone (+05:30), choosing automatic daylight saving.
         info.findViewById(R.id.llTimeZone).performClick();
-        Dialog zone = ShadowDialog.getLatestDialog();
-        ((CheckBox) find(zone.getWindow().getDecorView(), CheckBox.class)).setChecked(true);
-        withText(zone.getWindow().getDecorView(), "OK").performClick();
+        ((CheckBox) dialogView(CheckBox.class)).setChecked(true);
+        press("OK");
         waitFor(() -> "+05:30".equals(shown(info, R.id.tvTimeZone)));
         assertEquals(19800, cloud.unit("1001").get("time_zone").getAsInt());
         assertEquals(1, cloud.unit("1001").get("dst").getAsInt());
@@ -69,7 +65,7 @@ public class UnitInfoTest extends AppTest {
             String value = keys[i] + "-x1";
             int field = fields[i];
             info.findViewById(rows[i]).performClick();
-            confirm(ShadowDialog.getLatestDialog(), value);
+            confirm(value);
             waitFor(() -> value.equals(shown(info, field)));
             assertEquals(value, cloud.unit("1001").get(keys[i]).getAsString());
         }
@@ -115,27 +111,13 @@ public class UnitInfoTest extends AppTest {
         return info;
     }
 
-    /** Types the value into the dialog's field and presses its OK button. */
-    private static void confirm(Dialog dialog, String value) {
-        View root = dialog.getWindow().getDecorView();
-        ((EditText) find(root, EditText.class)).setText(value);
-        withText(root, "OK").performClick();
+    /** Types the value into the field of the dialog shown last and presses its OK button. */
+    private static void confirm(String value) {
+        ((EditText) dialogView(EditText.class)).setText(value);
+        press("OK");
     }
 
     private static String shown(AirConditionInfoActivity info, int id) {
         return ((TextView) info.findViewById(id)).getText().toString();
-    }
-
-    private static View find(View root, Class<?> type) {
-        if (type.isInstance(root) || !(root instanceof ViewGroup)) {
-            return type.isInstance(root) ? root : null;
-        }
-        for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

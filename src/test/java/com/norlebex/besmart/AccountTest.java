@@ -147,12 +147,4 @@ public class AccountTest extends AppTest {
         ((EditText) dialog.findViewById(R.id.etConfirmNewPassword)).setText(again);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
-
-    private static void refused(String username, String password) {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        type(login, R.id.etUsername, username);
-        type(login, R.id.etPassword, password);
-        login.findViewById(R.id.btLogin).performClick();
-        waitFor(() -> "Wrong user name or password".equals(snackbar(login)));
-    }
 }

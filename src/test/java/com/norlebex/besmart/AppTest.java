@@ -113,6 +113,16 @@ public abstract class AppTest {
         return list;
     }
 
+    /** Tries to sign in and expects the wrong-credentials message; returns the sign-in screen. */
+    public static LoginActivity refused(String username, String password) {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        type(login, R.id.etUsername, username);
+        type(login, R.id.etPassword, password);
+        login.findViewById(R.id.btLogin).performClick();
+        waitFor(() -> "Wrong user name or password".equals(snackbar(login)));
+        return login;
+    }
+
     public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }

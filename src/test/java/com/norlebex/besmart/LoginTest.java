@@ -34,11 +34,7 @@ public class LoginTest extends AppTest {
         login.findViewById(R.id.btLogin).performClick();
         waitFor(() -> "Please enter the user name".equals(snackbar(login)));
 
-        type(login, R.id.etUsername, "alice");
-        type(login, R.id.etPassword, "wrong99");
-        login.findViewById(R.id.btLogin).performClick();
-        waitFor(() -> "Wrong user name or password".equals(snackbar(login)));
-        assertNull(shadowOf(login).getNextStartedActivity());
+        assertNull(shadowOf(refused("alice", "wrong99")).getNextStartedActivity());
     }
 
     @Test

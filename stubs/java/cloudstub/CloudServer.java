@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.SecureRandom;
@@ -199,14 +200,14 @@ public class CloudServer {
             int slash = rest.indexOf('/');
             String resource = slash < 0 ? rest : rest.substring(0, slash);
             String pairs = slash < 0 ? "" : rest.substring(slash + 1);
-            // GET paths carry name/value pairs: user_id/5/token/abc.
+            // GET paths carry name/value pairs: user_id/5/token/abc, each value percent-encoded.
             if (!pairs.isEmpty()) {
                 String[] parts = pairs.split("/", -1);
                 if (parts.length % 2 != 0) {
                     throw new Refusal(408);
                 }
                 for (int i = 0; i < parts.length; i += 2) {
-                    p.put(parts[i], parts[i + 1]);
+                    p.put(parts[i], URLDecoder.decode(parts[i + 1], StandardCharsets.UTF_8));
                 }
             }
             parse(exchange.getRequestURI().getRawQuery(), p);

@@ -32,7 +32,7 @@ public class ConstParameter {
         if(type == 1) {
             BASE_HOST = "http://192.168.24.78:82/air_contition_for_ricloud";
         } else {
-            BASE_HOST = "http://api.cloud-service.example/RiCLOUD_AC";
+            BASE_HOST = "https://api.cloud-service.example/RiCLOUD_AC";
         }
 
     }

@@ -15,16 +15,16 @@ public interface UserApi {
 	/**
 	 * the method for register
 	 * 
-	 * @param email
+	 * @param username
 	 * @param password
 	 */
-	public ApiResponse register(String email, String password,
-			String firstName, String lastName, String phone, String address,
-			String city, String postcode, String country, String language,
-			String timezone, String ACBrand, String ACModel, String ACCode,
-			String serialnumber, String latitude, String longitude,
-			String streetaddress, boolean TAndS, boolean newsLetter,
-			boolean privacyPolicy);
+	public ApiResponse register(String username, String password,
+			String name, String surname, String email, String phone,
+			String country, String country_code, String province, String city,
+			String address, String owm_id, String postcode, String language,
+			String brand, String model, String code, String serialNumber,
+			boolean process_personal_info, boolean push_msg_allow,
+			boolean process_Art9_personel_info);
 
 	/**
 	 * login method
@@ -45,61 +45,61 @@ public interface UserApi {
 			String ClientId);
 
 	/**
-	 * Takes userName and password, not the token and userId used by the calls below.
+	 * Takes the userId and token, like the calls below.
 	 */
-	public ApiResponse removeAccount(String userName, String password);
+	public ApiResponse removeAccount(String userId, String token);
 
 	/**
 	 * change email with id
 	 * 
-	 * @param token
 	 * @param userId
-	 * @param oldEmail
+	 * @param token
+	 * @param currentPassword
 	 * @param newEmail
 	 * @return ApiResponse
 	 */
-	public ApiResponse changeEmail(String token, String userId,
-			String oldEmail, String newEmail);
+	public ApiResponse changeEmail(String userId, String token,
+			String currentPassword, String newEmail);
 
 	/**
 	 * change password
 	 * 
-	 * @param token
 	 * @param userId
+	 * @param token
 	 * @param oldPwd
 	 * @param newPwd
 	 */
-	public ApiResponse changePassword(String token, String userId,
+	public ApiResponse changePassword(String userId, String token,
 			String oldPwd, String newPwd);
 
 	/**
-	 * From here on, each call takes a token and a userId first.
+	 * From here on, each call takes a userId and a token first.
 	 */
-	public ApiResponse getUserInfo(String token, String userId);
+	public ApiResponse getUserInfo(String userId, String token);
 
 	public ApiResponse setUserInfo(String id, String token,
 			String phone, String address, String city, String region,
 			String country, String country_code, String postcode);
 
-	public ApiResponse setLocation(String token, String userId, String country,
-			String city, String address, String postcode, String lat,
-			String lon);
+	public ApiResponse setLocation(String userId, String token, String country,
+			String country_code, String province, String city, String owm_id,
+			String zip);
 
-	public ApiResponse setPhone(String token, String userId, String phone);
+	public ApiResponse setPhone(String userId, String token, String phone);
 
-	public ApiResponse setAddress(String token, String userId, String address);
+	public ApiResponse setAddress(String userId, String token, String address);
 
-	public ApiResponse setPostcode(String token, String userId, String postcode);
+	public ApiResponse setPostcode(String userId, String token, String postcode);
 
-	public ApiResponse setCity(String token, String userId, String city);
+	public ApiResponse setCity(String userId, String token, String city);
 
-	public ApiResponse setAcBrand(String token, String userId, String brand);
+	public ApiResponse setAcBrand(String userId, String token, String brand);
 
-	public ApiResponse setAcModel(String token, String userId, String model);
+	public ApiResponse setAcModel(String userId, String token, String model);
 
-	public ApiResponse setAcSerialNumber(String token, String userId,
+	public ApiResponse setAcSerialNumber(String userId, String token,
 			String number);
 
-	public ApiResponse setAcCode(String token, String userId, String code);
+	public ApiResponse setAcCode(String userId, String token, String code);
 
 }

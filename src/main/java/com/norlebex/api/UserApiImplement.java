@@ -1,5 +1,7 @@
 package com.norlebex.api;
 
+import android.net.Uri;
+
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -14,7 +16,7 @@ public class UserApiImplement implements UserApi {
 
     @Override
     public ApiResponse login(String username, String password) {
-        String url = ConstParameter.BASE_HOST + SUB_USER_URL_NEW + "login_new/username/" + username + "/password/" + password;
+        String url = ConstParameter.BASE_HOST + SUB_USER_URL_NEW + "login_new/username/" + Uri.encode(username) + "/password/" + Uri.encode(password);
         ApiResponse<?> response = null;
         try {
             response = HttpEngine.<JSONObject>doGet(url, null, new com.google.gson.reflect.TypeToken<ApiResponse<JSONObject>>() {

@@ -1,6 +1,7 @@
 package com.norlebex.besmart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,15 @@ public class LoginTest extends AppTest {
         assertEquals("1001 1002", WelcomeTest.unitIds(list));
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE)
                 .getBoolean("keepSignedIn", false));
+    }
+
+    @Test
+    public void passwordWithSpaceAndSlashSignsInAndIsNotSavedWithoutKeepSignedIn() {
+        cloud.addAccount("carol", "my pass/1", "1003");
+        AirConditionsListActivity list = signIn("carol", "my pass/1");
+        assertEquals("1003", WelcomeTest.unitIds(list));
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE)
+                .contains("password"));
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.norlebex.besmart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -8,6 +10,8 @@ import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.norlebex.api.AirConditionApiImplement;
+import com.norlebex.api.ConstParameter;
 import com.norlebex.besmart.activity.AirConditionsListActivity;
 import com.norlebex.besmart.activity.LoginActivity;
 import com.norlebex.besmart.activity.WelcomeActivity;
@@ -16,6 +20,7 @@ import com.norlebex.model.AirCondition;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -38,6 +43,26 @@ public class WelcomeTest extends AppTest {
 
         assertEquals("Wrong user name or password", snackbar(welcome));
         next(welcome, LoginActivity.class);
+    }
+
+    @Test
+    public void savedSignInDropsUnitsRemovedElsewhere() {
+        signIn("alice", "secret1", true);
+        for (String id : new String[] {"1001", "1002"}) {
+            new AirConditionApiImplement().unBindAirCondition(MainApplication.getInstance().getUser_2().getId(),
+                    ConstParameter.getToken(), id);
+        }
+        WelcomeActivity welcome = start("secret1");
+        waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        assertTrue(MainApplication.getInstance().getUser_2().getAirConditions().isEmpty());
+    }
+
+    @Test
+    public void leavingBeforeTheDelayOpensNothing() {
+        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     /** Saves what a sign-in with "keep signed in" ticked leaves, then starts the app. */

@@ -275,12 +275,12 @@ public class AirConditionPresenter {
         airConditionAction.setFollowMe(userId, token, deviceId, value, new ActionCallBackListener<String>() {
             @Override
             public void onSuccess(String data) {
-                airConditionView.onSetEleLockSuccess();
+                airConditionView.onSetFollowMeSuccess();
             }
 
             @Override
             public void onFailed(int errorEvent, String message, boolean isNetWork) {
-                airConditionView.onSetEleLockFailed(errorEvent, isNetWork);
+                airConditionView.onSetFollowMeFailed(errorEvent, isNetWork);
             }
         });
     }

@@ -74,6 +74,7 @@ public class BindAirConditionPresenter {
                     bindAirConditionView.onGetAirConditionListSuccess();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    bindAirConditionView.onGetAirConditionListFailed(1, true);
                 }
             }
 

@@ -93,7 +93,12 @@ public class LoginPresenter {
                     editor.putString("email", userJson.getString("email"));
                     editor.putBoolean("keepSignedIn", loginView.getKeepSignedIn());
                     editor.putString("token", userJson.getString("token"));
-                    editor.putString("password", password);
+                    // Only an automatic sign-in reads the password back.
+                    if (loginView.getKeepSignedIn()) {
+                        editor.putString("password", password);
+                    } else {
+                        editor.remove("password");
+                    }
                     editor.commit();
 
                     context.setUser(user);
@@ -101,6 +106,7 @@ public class LoginPresenter {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loginView.onLoginFailed(1, true);
                 }
             }
 

@@ -9,6 +9,7 @@ import com.norlebex.core.biz.AirConditionActionImplement;
 import com.norlebex.model.AirCondition;
 import com.norlebex.model.Timer;
 
+import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -71,6 +72,19 @@ public class TimersListPresenter {
                             tempTimer.getTargetTemp().setTemperature(timerJsonObject.getInt("temp") / 10f, true);
 
                             timerList.add(tempTimer);
+                        }
+                    }
+                    // Drop local timers the server no longer lists
+                    for (Iterator<Timer> iterator = timerList.iterator(); iterator.hasNext(); ) {
+                        Timer timer = iterator.next();
+                        int n = 0;
+                        for (; n < timerJsonArray.length(); n++) {
+                            if (timerJsonArray.getJSONObject(n).getInt("index") == timer.getIndex()) {
+                                break;
+                            }
+                        }
+                        if (n == timerJsonArray.length()) {
+                            iterator.remove();
                         }
                     }
                     timersListView.onGetTimersSuccess();

@@ -55,15 +55,15 @@ public class UserInfoPresenter {
                     user.setCity(data.getString("city"));
                     user.setAddress(data.getString("address"));
                     user.setPostcode(data.getString("postcode"));
-                    boolean allow = data.getString("monitor_allow").equals("1") || !data.getString("monitor_allow").equals("0");
+                    boolean allow = data.getString("monitor_allow").equals("1");
                     user.setAllowMonitorAC(allow);
-                    allow = data.getString("push_msg_allow").equals("1") || !data.getString("push_msg_allow").equals("0");
+                    allow = data.getString("push_msg_allow").equals("1");
                     user.setAllowPushMsg(allow);
-                    allow = data.getString("Privacy_Notice_consent").equals("1") || !data.getString("Privacy_Notice_consent").equals("0");
+                    allow = data.getString("Privacy_Notice_consent").equals("1");
                     user.setAllowNoticeConsent(allow);
-                    allow = data.getString("process_Art9_personel_info").equals("1") || !data.getString("process_Art9_personel_info").equals("0");
+                    allow = data.getString("process_Art9_personel_info").equals("1");
                     user.setAllowProcessArt9(allow);
-                    allow = data.getString("process_personal_info").equals("1") || !data.getString("process_personal_info").equals("0");
+                    allow = data.getString("process_personal_info").equals("1");
                     user.setAllowProcessPersonalInfo(allow);
 
                     userInfoView.onGetUserInfoSuccess();

@@ -114,11 +114,11 @@ public class WelcomePresenter {
 
                             if (tempAirConditionJsonObject.getString("id").equals(tempAirCondition.getId())) {
                                 break;
-                            } else {
-                                if (m == airConditionJsonArray.length() - 1) {
-                                    iterator.remove();
-                                }
                             }
+                        }
+                        // No server item has the id, as with an empty reply.
+                        if (m == airConditionJsonArray.length()) {
+                            iterator.remove();
                         }
                     }
 
@@ -136,6 +136,7 @@ public class WelcomePresenter {
                     welcomeView.onLoginSuccess();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    welcomeView.onLoginFailed(1, true);
                 }
             }
 

@@ -17,8 +17,8 @@ import org.json.JSONObject;
 public class AirConditionActionImplement implements AirConditionAction{
 
     /**
-     * One api instance serves every task this object starts. Because the tasks run in parallel,
-     * its methods can be entered from several pool threads at once.
+     * One api instance serves every task this object starts. The tasks run one at a time, so
+     * its methods are entered by one thread at a time.
      */
     private AirConditionApi api;
 
@@ -38,10 +38,9 @@ public class AirConditionActionImplement implements AirConditionAction{
      */
     @Override
     public void getList(final String userid, final String token,final ActionCallBackListener<JSONArray> callback) {
-        // executeOnExecutor with THREAD_POOL_EXECUTOR runs the tasks side by side, not one after
-        // another as plain execute() does on current Android. Two calls made back to back, such as
-        // setOnOff and then setTargetTemp, can reach the API and complete in either order. Every
-        // method in this class starts its task this way.
+        // SERIAL_EXECUTOR runs the tasks one after another, as plain execute() does on current
+        // Android. Two calls made back to back, such as setOnOff and then setTargetTemp, reach the
+        // API in the order they were made. Every method in this class starts its task this way.
         new AsyncTask<Void,Void,ApiResponse>(){
             @Override
             protected ApiResponse doInBackground(Void... params) {
@@ -69,7 +68,7 @@ public class AirConditionActionImplement implements AirConditionAction{
                         callback.onFailed(response.getError_code(),(String)response.getMessage(),false);
                     }
             }
-        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
     }
 
     /**
@@ -94,7 +93,7 @@ public class AirConditionActionImplement implements AirConditionAction{
                         callback.onFailed(response.getError_code(),(String)response.getMessage(),false);
                     }
             }
-        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
     }
 
     /**
@@ -122,7 +121,7 @@ public class AirConditionActionImplement implements AirConditionAction{
                         callback.onFailed(response.getError_code(),(String)response.getMessage(),false);
                     }
             }
-        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
     }
 
     /**
@@ -147,7 +146,7 @@ public class AirConditionActionImplement implements AirConditionAction{
                         callback.onFailed(response.getError_code(),(String)response.getMessage(),false);
                     }
             }
-        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
     }
 
     /**
@@ -171,7 +170,7 @@ public class AirConditionActionImplement implements AirConditionAction{
                         callback.onFailed(response.getError_code(),(String)response.getMessage(),false);
                     }
             }
-        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
     }
 
     @Override
@@ -192,7 +191,7 @@ public class AirConditionActionImplement implements AirConditionAction{
                         callback.onFailed(response.getError_code(),(String)response.getMessage(),false);
                     }
             }
-        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
     }
 
     @Override
@@ -213,7 +212,7 @@ public class AirConditionActionImplement implements AirConditionAction{
                         callback.onFailed(response.getError_code(),(String)response.getMessage(),false);
                     }
             }
-        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
     }
 
     /**
@@ -238,7 +237,7 @@ public class AirConditionActionImplement implements AirConditionAction{
                         callback.onFailed(response.getError_code(),(String)response.getMessage(),false);
                     }
             }
-        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
     }
 
     @Override
@@ -259,7 +258,7 @@ public class AirConditionActionImplement implements AirConditionAction{
                         callback.onFailed(response.getError_code(),(String)response.getMessage(),false);
                     }
             }
-        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
     }
 
     @Override
@@ -280,7 +279,7 @@ public class AirConditionActionImplement implements AirConditionAction{
                         callback.onFailed(response.getError_code(),(String)response.getMessage(),false);
                     }
             }
-        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
     }
 
     /**
@@ -304,7 +303,7 @@ public class AirConditionActionImplement implements AirConditionAction{
                         callback.onFailed(response.getError_code(),(String)response.getMessage(),false);
                     }
             }
-        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
     }
 
     /**
@@ -329,7 +328,7 @@ public class AirConditionActionImplement implements AirConditionAction{
                         callback.onFailed(response.getError_code(),(String)response.getMessage(),false);
                     }
             }
-        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
     }
 
     @Override
@@ -350,7 +349,7 @@ public class AirConditionActionImplement implements AirConditionAction{
                         callback.onFailed(response.getError_code(),(String)response.getMessage(),false);
                     }
             }
-        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
     }
 
     /**
@@ -374,7 +373,7 @@ public class AirConditionActionImplement implements AirConditionAction{
                         callback.onFailed(response.getError_code(),(String)response.getMessage(),false);
                     }
             }
-        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
     }
 
     /**
@@ -398,7 +397,7 @@ public class AirConditionActionImplement implements AirConditionAction{
                         callback.onFailed(response.getError_code(),(String)response.getMessage(),false);
                     }
             }
-        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
     }
 
     /**
@@ -423,7 +422,7 @@ public class AirConditionActionImplement implements AirConditionAction{
                         callback.onFailed(response.getError_code(),(String)response.getMessage(),false);
                     }
             }
-        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
     }
 
     /**
@@ -448,7 +447,7 @@ public class AirConditionActionImplement implements AirConditionAction{
                         callback.onFailed(response.getError_code(),(String)response.getMessage(),false);
                     }
             }
-        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
     }
 
     /**
@@ -472,7 +471,7 @@ public class AirConditionActionImplement implements AirConditionAction{
                         callback.onFailed(response.getError_code(),(String)response.getMessage(),false);
                     }
             }
-        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
     }
 
     /**
@@ -498,7 +497,7 @@ public class AirConditionActionImplement implements AirConditionAction{
                         callback.onFailed(response.getError_code(),(String)response.getMessage(),false);
                     }
             }
-        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
     }
 
     /**
@@ -522,7 +521,7 @@ public class AirConditionActionImplement implements AirConditionAction{
                         callback.onFailed(response.getError_code(),(String)response.getMessage(),false);
                     }
             }
-        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
     }
 
     /**
@@ -546,7 +545,7 @@ public class AirConditionActionImplement implements AirConditionAction{
                         callback.onFailed(response.getError_code(),(String)response.getMessage(),false);
                     }
             }
-        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
     }
 
     /**
@@ -570,7 +569,7 @@ public class AirConditionActionImplement implements AirConditionAction{
                         callback.onFailed(response.getError_code(),(String)response.getMessage(),false);
                     }
             }
-        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
     }
 
     /**
@@ -596,7 +595,7 @@ public class AirConditionActionImplement implements AirConditionAction{
                         callback.onFailed(response.getError_code(),(String)response.getMessage(),false);
                     }
             }
-        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
     }
 
     /**
@@ -621,7 +620,7 @@ public class AirConditionActionImplement implements AirConditionAction{
                         callback.onFailed(response.getError_code(),(String)response.getMessage(),false);
                     }
             }
-        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
     }
 
     /**
@@ -645,7 +644,7 @@ public class AirConditionActionImplement implements AirConditionAction{
                         callback.onFailed(response.getError_code(),(String)response.getMessage(),false);
                     }
             }
-        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
     }
 
     /**
@@ -669,12 +668,12 @@ public class AirConditionActionImplement implements AirConditionAction{
                         callback.onFailed(response.getError_code(),(String)response.getMessage(),false);
                     }
             }
-        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
     }
 
     /**
      * Each of the setAc setters sends a single String in a separate request. Because the tasks run
-     * in parallel, setting the brand and then the model gives no ordering guarantee at the API.
+     * one at a time, setting the brand and then the model reaches the API in that order.
      */
     @Override
     public void setAcBrand(final String userid, final String token, final String deviceid, final String acBrand, final ActionCallBackListener<String> callback) {
@@ -694,7 +693,7 @@ public class AirConditionActionImplement implements AirConditionAction{
                         callback.onFailed(response.getError_code(),(String)response.getMessage(),false);
                     }
             }
-        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
     }
 
     @Override
@@ -715,7 +714,7 @@ public class AirConditionActionImplement implements AirConditionAction{
                         callback.onFailed(response.getError_code(),(String)response.getMessage(),false);
                     }
             }
-        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
     }
 
     /**
@@ -739,7 +738,7 @@ public class AirConditionActionImplement implements AirConditionAction{
                         callback.onFailed(response.getError_code(),(String)response.getMessage(),false);
                     }
             }
-        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
     }
 
     @Override
@@ -760,6 +759,6 @@ public class AirConditionActionImplement implements AirConditionAction{
                         callback.onFailed(response.getError_code(),(String)response.getMessage(),false);
                     }
             }
-        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
     }
 }

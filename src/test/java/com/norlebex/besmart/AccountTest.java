@@ -1,6 +1,7 @@
 package com.norlebex.besmart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,6 +66,19 @@ public class AccountTest extends AppTest {
             waitFor(() -> edit[3].equals(text(root, (Integer) edit[1])));
             assertEquals(edit[3], cloud.account("dave").get((String) edit[2]).getAsString());
         }
+    }
+
+    @Test
+    public void failedEditShowsItsMessageAndClosesTheLoadingDialog() {
+        UserInfoActivity info = open(signIn("dave", "secret33"));
+        cloud.stop();
+        info.findViewById(R.id.llPhone).performClick();
+        ((EditText) dialogView(EditText.class)).setText("0699887");
+        press("OK");
+        waitFor(() -> snackbar(info) != null);
+        assertEquals("Network or server error, please try again", snackbar(info));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("0612345", text(info.getWindow().getDecorView(), R.id.tvPhone));
     }
 
     @Test

@@ -23,6 +23,8 @@ import com.norlebex.besmart.activity.SleepCurveListActivity;
 import com.norlebex.besmart.activity.TimersListActivity;
 import com.norlebex.model.AirCondition;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -58,6 +60,17 @@ public class UnitControlTest extends AppTest {
             return iconOf(ac, R.id.ivMode) == R.drawable.mode_fan;
         });
         assertAllFunctionsActive(ac);
+
+        // Left, the screen reads nothing more; coming back reads again.
+        settle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(ac);
+        new AirConditionApiImplement().setWorkMode(MainApplication.getInstance().getUser_2().getId(),
+                ConstParameter.getToken(), "1001", 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        settle();
+        assertEquals(3, unit.getWorkMode());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(ac);
+        waitFor(() -> unit.getWorkMode() == 2);
 
         // The re-read health flag is on, so a tap sends off.
         assertTrue(unit.isHealthEnable());

@@ -43,14 +43,13 @@ public class UnitListTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         waitFor(() -> "Kitchen".equals(rowText(lv, 0, R.id.tvDeviceName)));
 
-        // Left: the reload already scheduled still runs, but schedules no further one.
+        // Left: the reload already scheduled is dropped; coming back loads again.
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(list);
-        rename("1002", "Hall");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
-        waitFor(() -> "Hall".equals(MainApplication.getInstance().getUser_2().getAirConditions().get(0).getName()));
         assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        rename("1002", "Hall");
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(list);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the resume's load is back
+        assertEquals("Hall", MainApplication.getInstance().getUser_2().getAirConditions().get(0).getName());
 
         lv.performItemClick(lv.getChildAt(1), 1, 1);
         assertNull(shadowOf(list).getNextStartedActivity());
@@ -70,6 +69,13 @@ public class UnitListTest extends AppTest {
         waitFor(() -> lv.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, list.findViewById(R.id.text).getVisibility());
         assertEquals("Please add device\nby pressing button +", text(list.findViewById(R.id.text), R.id.text));
+
+        // Without the server a load fails: its message shows and the loading dialog closes.
+        cloud.stop();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(list);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(list);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Network or server error, please try again", snackbar(list));
     }
 
     @Test

@@ -113,6 +113,11 @@ public class WifiSetupTest extends AppTest {
         shadowOf(list).receiveResult(started.intent, Activity.RESULT_OK, result);
         waitFor(() -> withText(list.findViewById(R.id.listViewDevice), "1003") != null);
         assertEquals("alice", cloud.unit("1003").get("owner").getAsString());
+
+        // An id past the int range is sent as well; the stand-in knows no such unit.
+        result.putExtra("mac", "ACCF80000001");
+        shadowOf(list).receiveResult(started.intent, Activity.RESULT_OK, result);
+        waitFor(() -> "Unknown air conditioner ID".equals(snackbar(list)));
     }
 
     @Test

@@ -336,6 +336,13 @@ public class AirConditionActivity extends MyNavigationActivity implements AirCon
         airConditionPresenter.getData();
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // The poll already scheduled is dropped; onResume polls again.
+        refreshHandler.removeCallbacks(refreshRunnable);
+    }
+
     /**
      * Stops poll results from overwriting the screen for 10 seconds after a local change, so the
      * value the user just picked is not replaced by data fetched before the device applied it.

@@ -228,6 +228,7 @@ public class AirConditionsListActivity extends MyNavigationActivity implements A
      */
     @Override
     public void onGetAirConditionsListFailed(int errorCode, boolean isNetworkError){
+        progressDialog.dismiss();
         Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isNetworkError), Snackbar.LENGTH_SHORT).show();
     }
 
@@ -271,8 +272,8 @@ public class AirConditionsListActivity extends MyNavigationActivity implements A
 
     @Override
     public void onBindAirConditionSuccess() {
-        // The progress dialog shown for the bind stays up until the reload's success callback
-        // dismisses it.
+        // The progress dialog shown for the bind stays up until the reload's callback dismisses
+        // it.
         airConditionsListPresenter.getAirConditions();
 
     }
@@ -399,6 +400,13 @@ public class AirConditionsListActivity extends MyNavigationActivity implements A
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        // The reload already scheduled is dropped; onResume loads again.
+        refreshHandler.removeCallbacks(refreshRunnable);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A result with request code 0 and RESULT_OK must carry an Intent with a "mac" extra,
         // since data and the string are used directly.
@@ -409,7 +417,7 @@ public class AirConditionsListActivity extends MyNavigationActivity implements A
             if(code.length() == 12) {
                 // Example: "ABCD0000002A" takes the 8 characters "0000002A", which give id 42,
                 // compared and bound as the decimal string "42".
-                int id = Integer.parseInt(code.substring(4), 16);
+                long id = Long.parseLong(code.substring(4), 16);
                 // isTag marks an id already in the list; such a device is not bound a second time.
                 boolean isTag = false;
                 for (AirCondition ac : user.getAirConditions()) {

@@ -100,7 +100,7 @@ public class BindAirConditionActivity extends MyNavigationActivity implements Bi
         @Override
         public void onBindAirConditionSuccess() {
             // The success toast shows before the list reload finishes; the dialog stays up until
-            // onGetAirConditionListSuccess dismisses it.
+            // the reload's callback dismisses it.
             bindAirConditionPresenter.getGatewayList();
             Toast.makeText(this, getString(R.string.add_device_successfully_added), Toast.LENGTH_SHORT).show();
         }
@@ -144,6 +144,7 @@ public class BindAirConditionActivity extends MyNavigationActivity implements Bi
 
         @Override
         public void onGetAirConditionListFailed(int errorCode, boolean isNetworkError) {
+            progressDialog.dismiss();
             Toast.makeText(this, ErrorEvents.getError(this, errorCode, isNetworkError), Toast.LENGTH_SHORT).show();
         }
 

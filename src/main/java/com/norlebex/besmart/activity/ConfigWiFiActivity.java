@@ -240,7 +240,7 @@ public class ConfigWiFiActivity extends MyAppCompatActivity implements OnSmartLi
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getGroupId();
+        int id = item.getItemId();
 
         if (id == android.R.id.home) {
             finish();
@@ -297,8 +297,8 @@ public class ConfigWiFiActivity extends MyAppCompatActivity implements OnSmartLi
 
                     t.replace(R.id.flFragment, wifiConfiguringFragment);
 
-                    // If start throws, the failure is only logged. The wizard stays on step 2 with
-                    // isConnecting false.
+                    // If start throws, the failure is logged and handled as a timeout, which
+                    // returns the wizard to step 0.
                     try {
                         multicastSmartLinker.setOnSmartLinkListener(this);
                         // The password comes from the step 0 fragment. The SSID comes from the
@@ -307,6 +307,7 @@ public class ConfigWiFiActivity extends MyAppCompatActivity implements OnSmartLi
                         isConnecting = true;
                     } catch (Exception e) {
                         e.printStackTrace();
+                        onTimeOut();
                     }
                 }
                 break;

@@ -97,7 +97,7 @@ public abstract class MyNavigationActivity extends MyAppCompatActivity implement
             String code = data.getStringExtra("mac");
 
             if (code.length() == 12) {
-                new MyNavigationPresenter(this).bindAirCondition("", "" + Integer.parseInt(code.substring(4), 16));
+                new MyNavigationPresenter(this).bindAirCondition("", "" + Long.parseLong(code.substring(4), 16));
             }
         }
     }

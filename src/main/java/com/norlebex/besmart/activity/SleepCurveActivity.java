@@ -410,8 +410,8 @@ public class SleepCurveActivity extends MyNavigationActivity implements SleepCur
 
     @Override
     public void onAddSleepCurveSuccess() {
-        // On success the progress dialog is hidden and the screen closes.
-        if (progressDialog.isShowing()) progressDialog.hide();
+        // On success the progress dialog is dismissed and the screen closes.
+        if (progressDialog.isShowing()) progressDialog.dismiss();
 
         finish();
     }
@@ -427,6 +427,7 @@ public class SleepCurveActivity extends MyNavigationActivity implements SleepCur
 
     @Override
     public void onUpdateSleepCurveSuccess() {
+        progressDialog.dismiss();
         finish();
     }
 

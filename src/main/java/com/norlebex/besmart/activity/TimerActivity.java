@@ -205,12 +205,10 @@ public class TimerActivity extends MyNavigationActivity implements TimerView {
 				View view = inflater.inflate(R.layout.dialog_timer_wheel, null);
 				final TimePicker timePicker = (TimePicker)view.findViewById(R.id.tpTimer);
 				//set timepicker current value
-				if(timerIndex != -1){
-					// When editing, the picker starts from the stored timer, not from a time
-					// already picked in this session.
-					timePicker.setCurrentHour(timer.getStartTime()/60);
-					timePicker.setCurrentMinute(timer.getStartTime()%60);
-				}
+				// The picker starts from the working copy: the stored or default time, or the time
+				// already picked in this session.
+				timePicker.setCurrentHour(timerTemp.getStartTime()/60);
+				timePicker.setCurrentMinute(timerTemp.getStartTime()%60);
 				new AlertDialog.Builder(TimerActivity.this)
 						.setView(view)
 						.setPositiveButton(R.string.public_confirm, new DialogInterface.OnClickListener() {

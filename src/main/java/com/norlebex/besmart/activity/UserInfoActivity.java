@@ -166,6 +166,7 @@ public class UserInfoActivity extends MyNavigationActivity implements UserInfoVi
 
     @Override
     public void onChangePasswordFailed(int errorCode, boolean isHttpReqFailed) {
+        myProgressDialog.dismiss();
         Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isHttpReqFailed), Snackbar.LENGTH_SHORT).show();
     }
 
@@ -185,7 +186,7 @@ public class UserInfoActivity extends MyNavigationActivity implements UserInfoVi
 
     @Override
     public void changePassword(String oldPassword, String newPassword) {
-        myProgressDialog.dismiss();
+        myProgressDialog.show();
         userInfoPresenter.changePassword(oldPassword, newPassword);
     }
 
@@ -237,6 +238,7 @@ public class UserInfoActivity extends MyNavigationActivity implements UserInfoVi
 
     @Override
     public void onSetAddressFailed(int errorCode, boolean isHttpReqFailed) {
+        myProgressDialog.dismiss();
         Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isHttpReqFailed), Snackbar.LENGTH_SHORT).show();
     }
 
@@ -249,6 +251,7 @@ public class UserInfoActivity extends MyNavigationActivity implements UserInfoVi
 
     @Override
     public void onSetPhoneFailed(int errorCode, boolean isHttpReqFailed) {
+        myProgressDialog.dismiss();
         Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isHttpReqFailed), Snackbar.LENGTH_SHORT).show();
     }
 
@@ -261,6 +264,7 @@ public class UserInfoActivity extends MyNavigationActivity implements UserInfoVi
 
     @Override
     public void onSetCityFailed(int errorCode, boolean isHttpReqFailed) {
+        myProgressDialog.dismiss();
         Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isHttpReqFailed), Snackbar.LENGTH_SHORT).show();
     }
 
@@ -273,6 +277,7 @@ public class UserInfoActivity extends MyNavigationActivity implements UserInfoVi
 
     @Override
     public void onSetPostcodeFailed(int errorCode, boolean isHttpReqFailed) {
+        myProgressDialog.dismiss();
         Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isHttpReqFailed), Snackbar.LENGTH_SHORT).show();
     }
 
@@ -286,6 +291,7 @@ public class UserInfoActivity extends MyNavigationActivity implements UserInfoVi
 
     @Override
     public void onSetAcBrandFailed(int errorCode, boolean isHttpReqFailed) {
+        myProgressDialog.dismiss();
         Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isHttpReqFailed), Snackbar.LENGTH_SHORT).show();
     }
 
@@ -297,6 +303,7 @@ public class UserInfoActivity extends MyNavigationActivity implements UserInfoVi
 
     @Override
     public void onSetAcModelFailed(int errorCode, boolean isHttpReqFailed) {
+        myProgressDialog.dismiss();
         Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isHttpReqFailed), Snackbar.LENGTH_SHORT).show();
     }
 
@@ -308,6 +315,7 @@ public class UserInfoActivity extends MyNavigationActivity implements UserInfoVi
 
     @Override
     public void onSetAcCodeFailed(int errorCode, boolean isHttpReqFailed) {
+        myProgressDialog.dismiss();
         Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isHttpReqFailed), Snackbar.LENGTH_SHORT).show();
     }
 
@@ -319,6 +327,7 @@ public class UserInfoActivity extends MyNavigationActivity implements UserInfoVi
 
     @Override
     public void onSetAcSerialNumberFailed(int errorCode, boolean isHttpReqFailed) {
+        myProgressDialog.dismiss();
         Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isHttpReqFailed), Snackbar.LENGTH_SHORT).show();
     }
 
@@ -478,7 +487,7 @@ public class UserInfoActivity extends MyNavigationActivity implements UserInfoVi
                         // The value goes to the presenter exactly as typed, including empty text,
                         // with no trimming or checks here.
                         String value = builder.getEditText().getText().toString();
-                        // Shown before the presenter call. Each set-success callback dismisses it.
+                        // Shown before the presenter call. Each set callback dismisses it.
                         myProgressDialog.show();
                         switch (editIndex) {
                             case EDIT_ADDRESS:

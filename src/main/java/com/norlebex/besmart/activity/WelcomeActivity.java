@@ -63,6 +63,13 @@ public class WelcomeActivity extends AppCompatActivity implements WelcomeView {
     };
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving before the delay ends cancels the automatic sign-in.
+        handler.removeCallbacks(autoLoginRunnable);
+    }
+
+    @Override
     public void onLoginSuccess() {
         Log.d("login", "success");
         Intent intent = new Intent();

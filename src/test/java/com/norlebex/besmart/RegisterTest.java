@@ -38,7 +38,7 @@ public class RegisterTest extends AppTest {
                 .endsWith("Your answer is saved with your account."));
         consents.findViewById(R.id.rbPCNO_one).performClick();
         consents.findViewById(R.id.rbPCYES_two).performClick();
-        consents.findViewById(R.id.rbPCNO_three).performClick();
+        // Group three, which confirm does not require, is left unanswered.
         consents.findViewById(R.id.cb).performClick();
         View ok = ((AlertDialog) consents).getButton(AlertDialog.BUTTON_POSITIVE);
         assertTrue(ok.isEnabled());

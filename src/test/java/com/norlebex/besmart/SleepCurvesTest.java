@@ -19,7 +19,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.WrapperListAdapter;
 import android.widget.TimePicker;
 
 import com.google.gson.JsonArray;
@@ -60,6 +62,12 @@ public class SleepCurvesTest extends AppTest {
 
         first.findViewById(R.id.swCurve).performClick(); // on as listed, so this turns it off
         waitFor(() -> curves("1001").get(0).getAsJsonObject().get("enable").getAsInt() == 0);
+        settle();
+        // A recycling list binds a row of Nap to Weekend, which is on: Nap stays off.
+        ListAdapter adapter = ((WrapperListAdapter) rows.getAdapter()).getWrappedAdapter();
+        adapter.getView(1, adapter.getView(0, null, rows), rows);
+        settle();
+        assertEquals(0, curves("1001").get(0).getAsJsonObject().get("enable").getAsInt());
 
         swipeMenuItem(rows, 1, 0).performClick();
         assertEquals(2, curves("1001").size()); // nothing is deleted before the user confirms
@@ -119,6 +127,10 @@ public class SleepCurvesTest extends AppTest {
         drag(chart, 0, 44, -1000);
         drag(chart, 6, 2, 10000);
         float[] edited = chart.getDatas();
+        // Drawn at its real height, the chart is measured again as wide as its columns.
+        PointF[] points = ReflectionHelpers.getField(chart, "pointFS");
+        float last = points[(int) ReflectionHelpers.getField(chart, "lenght")].x;
+        assertTrue(chart.getWidth() > last && chart.getWidth() < last + 100);
         assertEquals(30f, edited[44], 0);
         assertEquals(16f, edited[2], 0);
         assertEquals(0f, edited[20], 0); // outside the sleep-to-wake range

@@ -43,12 +43,12 @@ public class AllowConditions extends DialogFragment {
     private TextView partFiveTv;
 
     /**
-     * All three answers default to true and only change when the matching group's selection
-     * changes.
+     * The first two answers default to true and the third, which confirm does not require, to
+     * false; each only changes when the matching group's selection changes.
      */
     private boolean pushMsgAllow = true;
     private boolean processPersonalInfo = true;
-    private boolean processArt9PersonelInfo = true;
+    private boolean processArt9PersonelInfo = false;
 
 
     /**
@@ -145,7 +145,7 @@ public class AllowConditions extends DialogFragment {
 
     /**
      * Enabled only when groups one and two each have an answer and the checkbox is ticked. Group
-     * three is not tested here, so its flag can stay at its default true.
+     * three is not tested here, so its flag can stay at its default false.
      */
     private boolean checkConfirmEnable() {
         return (

@@ -155,8 +155,8 @@ public class EnterKeyFragment extends Fragment {
 
 
     public String getPassword() {
-        // Leading and trailing spaces are dropped, so " abc " is returned as "abc".
-        return etPassword.getText().toString().trim();
+        // Returned as typed: a key may begin or end with a space.
+        return etPassword.getText().toString();
     }
 
 

@@ -179,6 +179,8 @@ public class ChartViewBackgroud extends View {
             // Default 0..47 gives 47 steps and 48 points.
             lenght = toIndex - fromIndex;
             isCaculate = true;
+            // onMeasure reads the sizes computed here, so the width is measured again with them.
+            requestLayout();
 
         }
     }
@@ -355,12 +357,13 @@ public class ChartViewBackgroud extends View {
         }
         this.fromIndex = formIndex % 48;
         this.toIndex = toIndex % 48;
-        if (toIndex == formIndex) {
-            toIndex = formIndex + 1;
-        } else if (toIndex < formIndex) {
-            toIndex += 48;
+        if (this.toIndex == this.fromIndex) {
+            this.toIndex = this.fromIndex + 1;
+        } else if (this.toIndex < this.fromIndex) {
+            this.toIndex += 48;
         }
-        lenght = toIndex - formIndex + 1;
+        // Steps, as caculate counts them.
+        lenght = this.toIndex - this.fromIndex;
         isCaculate = false;
         // onMeasure width depends on lenght, so a new layout is needed as well as a redraw.
         requestLayout();

@@ -90,10 +90,9 @@ public class HorizontalPickerView extends HorizontalScrollView {
 
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
-                // Raw X is screen-relative. Adding the scroll offset maps it into container
-                // coordinates when the view starts at the screen's left edge. Example: tap at 100
-                // with scroll 250 gives 350.
-                float x = e.getRawX()+getScrollX();
+                // X is relative to this view. Adding the scroll offset maps it into container
+                // coordinates. Example: tap at 100 with scroll 250 gives 350.
+                float x = e.getX()+getScrollX();
                 selectItem(x);
                 // Returning false keeps the tap from being reported as consumed, so the scroll
                 // view's own handling still runs.

@@ -63,6 +63,12 @@ public class MyProgressDialog extends Dialog {
     }
 
     @Override
+    public void setCanceledOnTouchOutside(boolean cancel) {
+        super.setCanceledOnTouchOutside(cancel);
+        mCanceledOnTouchOutside = cancel;
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Cancels only on a press that starts outside the window, and only when the flag is set.
         // Every other touch is reported as not handled.

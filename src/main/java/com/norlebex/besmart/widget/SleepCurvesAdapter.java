@@ -76,6 +76,8 @@ public class SleepCurvesAdapter extends BaseAdapter {
             TextView tvRepeat = (TextView)convertView.findViewById(R.id.tvCurveRepeat);
             Switch aSwitch = (Switch)convertView.findViewById(R.id.swCurve);
             SleepCurve curve = getItem(position);
+            // A recycled row still holds the listener of the curve it showed before.
+            aSwitch.setOnCheckedChangeListener(null);
             aSwitch.setChecked(curve.isEnable());
             tvTitle.setText(curve.getName());
             tvTime.setText(formatStartEndTime(curve.getSleepTime(), curve.getWakeupTime()));

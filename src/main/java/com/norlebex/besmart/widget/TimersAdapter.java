@@ -77,6 +77,8 @@ public class TimersAdapter extends BaseAdapter {
             TextView tvContent = (TextView)convertView.findViewById(R.id.tvTimerContent);
             TextView tvRepeat = (TextView) convertView.findViewById(R.id.tvTimerRepeat);
             Switch aSwitch = (Switch)convertView.findViewById(R.id.swTimer);
+            // A recycled row still holds the listener of the timer it showed before.
+            aSwitch.setOnCheckedChangeListener(null);
             aSwitch.setChecked(timers.get(position).isEnable());
             tvTitle.setText(timers.get(position).getName());
             // The row content is the start time, "ON", the mode, the fan speed and the target

@@ -18,8 +18,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.WrapperListAdapter;
 
 import com.norlebex.api.ConstParameter;
 import com.norlebex.besmart.activity.AirConditionsListActivity;
@@ -93,6 +95,17 @@ public abstract class AppTest {
         AsyncTask.SERIAL_EXECUTOR.execute(() -> reached.set(true));
         waitFor(reached::get);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Binds a row made for the list's first item to its second, as a list that recycles rows does,
+     * and answers what that sends.
+     */
+    public static void bindFirstRowToSecond(ListView rows) {
+        settle();
+        ListAdapter adapter = ((WrapperListAdapter) rows.getAdapter()).getWrappedAdapter();
+        adapter.getView(1, adapter.getView(0, null, rows), rows);
+        settle();
     }
 
     /** Creates and resumes the activity that the given one started last, as Android would. */

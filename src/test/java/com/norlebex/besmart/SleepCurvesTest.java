@@ -19,9 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.WrapperListAdapter;
 import android.widget.TimePicker;
 
 import com.google.gson.JsonArray;
@@ -62,11 +60,8 @@ public class SleepCurvesTest extends AppTest {
 
         first.findViewById(R.id.swCurve).performClick(); // on as listed, so this turns it off
         waitFor(() -> curves("1001").get(0).getAsJsonObject().get("enable").getAsInt() == 0);
-        settle();
         // A recycling list binds a row of Nap to Weekend, which is on: Nap stays off.
-        ListAdapter adapter = ((WrapperListAdapter) rows.getAdapter()).getWrappedAdapter();
-        adapter.getView(1, adapter.getView(0, null, rows), rows);
-        settle();
+        bindFirstRowToSecond(rows);
         assertEquals(0, curves("1001").get(0).getAsJsonObject().get("enable").getAsInt());
 
         swipeMenuItem(rows, 1, 0).performClick();

@@ -12,9 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.WrapperListAdapter;
 import android.widget.Switch;
 import android.widget.TimePicker;
 
@@ -55,11 +53,8 @@ public class TimersTest extends AppTest {
 
         first.findViewById(R.id.swTimer).performClick(); // on as listed, so this turns it off
         waitFor(() -> timers("1002").get(0).getAsJsonObject().get("enable").getAsInt() == 0);
-        settle();
         // A recycling list binds a row of Morning to Night, which is on: Morning stays off.
-        ListAdapter adapter = ((WrapperListAdapter) rows.getAdapter()).getWrappedAdapter();
-        adapter.getView(1, adapter.getView(0, null, rows), rows);
-        settle();
+        bindFirstRowToSecond(rows);
         assertEquals(0, timers("1002").get(0).getAsJsonObject().get("enable").getAsInt());
 
         swipeMenuItem(rows, 1, 0).performClick();

@@ -188,7 +188,7 @@ public class TimersTest extends AppTest {
             }
 
             @Override
-            public void onFailed(int errorEvent, String message, boolean isReturnData) {
+            public void onFailed(int errorCode, String message, boolean isAppErrorCode) {
                 throw new AssertionError(message);
             }
         };

@@ -116,7 +116,7 @@ public class UserApiTest extends AppTest {
             }
 
             @Override
-            public void onFailed(int errorEvent, String message, boolean isReturnData) {
+            public void onFailed(int errorCode, String message, boolean isAppErrorCode) {
                 result[0] = message;
             }
         });

@@ -523,10 +523,10 @@ public class AirConditionActivity extends MyNavigationActivity implements AirCon
      * The dialog is dismissed here as well, so a failed first load does not leave it on screen.
      */
     @Override
-    public void onGetACDataFailed(int error, boolean isLocal) {
-        LogUtil.d(TAG, "onGetACDataFailed errorCode :" + error + ";isAppErrorCode: " + isLocal);
+    public void onGetACDataFailed(int errorCode, boolean isAppErrorCode) {
+        LogUtil.d(TAG, "onGetACDataFailed errorCode :" + errorCode + ";isAppErrorCode: " + isAppErrorCode);
         progressDialog.dismiss();
-        Toast.makeText(this, ErrorEvents.getError(this, error, isLocal), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, ErrorEvents.getError(this, errorCode, isAppErrorCode), Toast.LENGTH_SHORT).show();
         // Rescheduled after a failure as well, so a single error does not stop polling.
         refresh();
     }

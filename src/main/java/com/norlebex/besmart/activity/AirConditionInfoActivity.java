@@ -240,9 +240,9 @@ public class AirConditionInfoActivity extends MyNavigationActivity implements Ai
     }
 
     @Override
-    public void onGetAirConditionInfoFailed(int errorNo, boolean isApiError) {
+    public void onGetAirConditionInfoFailed(int errorCode, boolean isAppErrorCode) {
         myProgressDialog.dismiss();
-        Snackbar.make(llMain, ErrorEvents.getError(this, errorNo, isApiError), Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isAppErrorCode), Snackbar.LENGTH_SHORT).show();
     }
 
     @Override
@@ -252,9 +252,9 @@ public class AirConditionInfoActivity extends MyNavigationActivity implements Ai
     }
 
     @Override
-    public void onBindAirConditionFailed(int errorNo, boolean isApiError) {
+    public void onBindAirConditionFailed(int errorCode, boolean isAppErrorCode) {
         myProgressDialog.dismiss();
-        Snackbar.make(llMain, ErrorEvents.getError(this, errorNo, isApiError), Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isAppErrorCode), Snackbar.LENGTH_SHORT).show();
     }
 
     @Override
@@ -266,9 +266,9 @@ public class AirConditionInfoActivity extends MyNavigationActivity implements Ai
     }
 
     @Override
-    public void onUnbindAirConditionFailed(int errorNo, boolean isApiError) {
+    public void onUnbindAirConditionFailed(int errorCode, boolean isAppErrorCode) {
         myProgressDialog.dismiss();
-        Snackbar.make(llMain, ErrorEvents.getError(this, errorNo, isApiError), Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isAppErrorCode), Snackbar.LENGTH_SHORT).show();
     }
 
     @Override
@@ -280,9 +280,9 @@ public class AirConditionInfoActivity extends MyNavigationActivity implements Ai
     }
 
     @Override
-    public void onSetNameFailed(int errorNo, boolean isApiError) {
+    public void onSetNameFailed(int errorCode, boolean isAppErrorCode) {
         myProgressDialog.dismiss();
-        Snackbar.make(llMain, ErrorEvents.getError(this, errorNo, isApiError), Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isAppErrorCode), Snackbar.LENGTH_SHORT).show();
     }
 
     @Override
@@ -300,9 +300,9 @@ public class AirConditionInfoActivity extends MyNavigationActivity implements Ai
     }
 
     @Override
-    public void onSetTimeZoneFailed(int errorNo, boolean isApiError) {
+    public void onSetTimeZoneFailed(int errorCode, boolean isAppErrorCode) {
         myProgressDialog.dismiss();
-        Snackbar.make(llMain, ErrorEvents.getError(this, errorNo, isApiError), Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isAppErrorCode), Snackbar.LENGTH_SHORT).show();
     }
 
     @Override
@@ -315,9 +315,9 @@ public class AirConditionInfoActivity extends MyNavigationActivity implements Ai
     }
 
     @Override
-    public void onSetAcBrandFailed(int errorNo, boolean isApiError) {
+    public void onSetAcBrandFailed(int errorCode, boolean isAppErrorCode) {
         myProgressDialog.dismiss();
-        Snackbar.make(llMain, ErrorEvents.getError(this, errorNo, isApiError), Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isAppErrorCode), Snackbar.LENGTH_SHORT).show();
     }
 
     @Override
@@ -328,9 +328,9 @@ public class AirConditionInfoActivity extends MyNavigationActivity implements Ai
     }
 
     @Override
-    public void onSetAcModelFailed(int errorNo, boolean isApiError) {
+    public void onSetAcModelFailed(int errorCode, boolean isAppErrorCode) {
         myProgressDialog.dismiss();
-        Snackbar.make(llMain, ErrorEvents.getError(this, errorNo, isApiError), Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isAppErrorCode), Snackbar.LENGTH_SHORT).show();
     }
 
     @Override
@@ -341,9 +341,9 @@ public class AirConditionInfoActivity extends MyNavigationActivity implements Ai
     }
 
     @Override
-    public void onSetAcCodeFailed(int errorNo, boolean isApiError) {
+    public void onSetAcCodeFailed(int errorCode, boolean isAppErrorCode) {
         myProgressDialog.dismiss();
-        Snackbar.make(llMain, ErrorEvents.getError(this, errorNo, isApiError), Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isAppErrorCode), Snackbar.LENGTH_SHORT).show();
     }
 
     @Override
@@ -354,9 +354,9 @@ public class AirConditionInfoActivity extends MyNavigationActivity implements Ai
     }
 
     @Override
-    public void onSetAcSerialNumberFailed(int errorNo, boolean isApiError) {
+    public void onSetAcSerialNumberFailed(int errorCode, boolean isAppErrorCode) {
         myProgressDialog.dismiss();
-        Snackbar.make(llMain, ErrorEvents.getError(this, errorNo, isApiError), Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isAppErrorCode), Snackbar.LENGTH_SHORT).show();
     }
 
     private void bindDevice() {

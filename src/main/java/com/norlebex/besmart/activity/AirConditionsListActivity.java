@@ -227,9 +227,9 @@ public class AirConditionsListActivity extends MyNavigationActivity implements A
     Method for notifying when failure getting AirConditionsList
      */
     @Override
-    public void onGetAirConditionsListFailed(int errorCode, boolean isNetworkError){
+    public void onGetAirConditionsListFailed(int errorCode, boolean isAppErrorCode){
         progressDialog.dismiss();
-        Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isNetworkError), Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isAppErrorCode), Snackbar.LENGTH_SHORT).show();
     }
 
     /*
@@ -246,9 +246,9 @@ public class AirConditionsListActivity extends MyNavigationActivity implements A
     Method for notifying failure editing the air condition name
      */
     @Override
-    public void onSetAirConditionNameFailed(int errorCode, boolean isNetworkError){
+    public void onSetAirConditionNameFailed(int errorCode, boolean isAppErrorCode){
         progressDialog.dismiss();
-        Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isNetworkError), Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isAppErrorCode), Snackbar.LENGTH_SHORT).show();
     }
 
     /*
@@ -265,9 +265,9 @@ public class AirConditionsListActivity extends MyNavigationActivity implements A
     Method for notifying failure removing an air condition from list
      */
     @Override
-    public void onRemoveAirConditionFailed(int errorCode, boolean isNetworkError){
+    public void onRemoveAirConditionFailed(int errorCode, boolean isAppErrorCode){
         progressDialog.dismiss();
-        Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isNetworkError), Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isAppErrorCode), Snackbar.LENGTH_SHORT).show();
     }
 
     @Override
@@ -279,9 +279,9 @@ public class AirConditionsListActivity extends MyNavigationActivity implements A
     }
 
     @Override
-    public void onBindAirConditionFailed(int errorCode, boolean isNetworkError) {
+    public void onBindAirConditionFailed(int errorCode, boolean isAppErrorCode) {
         progressDialog.dismiss();
-        Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isNetworkError), Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isAppErrorCode), Snackbar.LENGTH_SHORT).show();
 
     }
 

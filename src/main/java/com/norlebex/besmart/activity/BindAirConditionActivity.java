@@ -106,14 +106,14 @@ public class BindAirConditionActivity extends MyNavigationActivity implements Bi
         }
 
         @Override
-        public void onBindAirConditionFailed(int errorCode, boolean isNetworkError) {
+        public void onBindAirConditionFailed(int errorCode, boolean isAppErrorCode) {
             // The dismiss is wrapped so any exception it throws cannot stop the error toast below.
             try {
                 progressDialog.dismiss();
             }catch (Exception e){
 
             }
-            Toast.makeText(this, ErrorEvents.getError(this, errorCode, isNetworkError), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, ErrorEvents.getError(this, errorCode, isAppErrorCode), Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -143,9 +143,9 @@ public class BindAirConditionActivity extends MyNavigationActivity implements Bi
         }
 
         @Override
-        public void onGetAirConditionListFailed(int errorCode, boolean isNetworkError) {
+        public void onGetAirConditionListFailed(int errorCode, boolean isAppErrorCode) {
             progressDialog.dismiss();
-            Toast.makeText(this, ErrorEvents.getError(this, errorCode, isNetworkError), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, ErrorEvents.getError(this, errorCode, isAppErrorCode), Toast.LENGTH_SHORT).show();
         }
 
         @Override

@@ -149,9 +149,9 @@ public class LoginActivity extends AppCompatActivity implements LoginView {
     }
 
     @Override
-    public void onLoginFailed(int errorCode, boolean isLogin) {
-        // isLogin is passed along with errorCode to select the message text.
-        Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isLogin), Snackbar.LENGTH_SHORT).show();
+    public void onLoginFailed(int errorCode, boolean isAppErrorCode) {
+        // isAppErrorCode is passed along with errorCode to select the message text.
+        Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isAppErrorCode), Snackbar.LENGTH_SHORT).show();
         progressDialog.dismiss();
     }
 

@@ -113,8 +113,8 @@ public abstract class MyNavigationActivity extends MyAppCompatActivity implement
     }
 
     @Override
-    public void onBindAirConditionFailed(int errorCode, boolean isNetworkError) {
-        Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isNetworkError), Snackbar.LENGTH_SHORT).show();
+    public void onBindAirConditionFailed(int errorCode, boolean isAppErrorCode) {
+        Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isAppErrorCode), Snackbar.LENGTH_SHORT).show();
     }
 
     /**

@@ -417,12 +417,12 @@ public class SleepCurveActivity extends MyNavigationActivity implements SleepCur
     }
 
     @Override
-    public void onAddSleepCurveFailed(int errorId, boolean isInternalCode) {
+    public void onAddSleepCurveFailed(int errorCode, boolean isAppErrorCode) {
         if (progressDialog.isShowing()) progressDialog.hide();
 
         // On failure the screen stays open so the user can retry. The error text comes from
         // ErrorEvents.
-        Snackbar.make(llMain, ErrorEvents.getError(this, errorId, isInternalCode), Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isAppErrorCode), Snackbar.LENGTH_SHORT).show();
     }
 
     @Override
@@ -432,10 +432,10 @@ public class SleepCurveActivity extends MyNavigationActivity implements SleepCur
     }
 
     @Override
-    public void onUpdateSleepCurveFailed(int errorId, boolean isInternalCode) {
+    public void onUpdateSleepCurveFailed(int errorCode, boolean isAppErrorCode) {
         if (progressDialog.isShowing()) progressDialog.hide();
 
-        Snackbar.make(llMain, ErrorEvents.getError(this, errorId, isInternalCode), Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isAppErrorCode), Snackbar.LENGTH_SHORT).show();
     }
 
     private void showWorkMode(int mode) {
@@ -527,7 +527,7 @@ public class SleepCurveActivity extends MyNavigationActivity implements SleepCur
     }
 
     @Override
-    public void onEnableSleepCurveFailed(int errorId, boolean isInternalCode) {
+    public void onEnableSleepCurveFailed(int errorCode, boolean isAppErrorCode) {
 
     }
 

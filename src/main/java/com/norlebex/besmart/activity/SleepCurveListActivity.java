@@ -206,9 +206,9 @@ public class SleepCurveListActivity extends MyNavigationActivity implements Slee
     }
 
     @Override
-    public void onGetSleepCurvesFailed(int error_code, boolean fact) {
+    public void onGetSleepCurvesFailed(int errorCode, boolean isAppErrorCode) {
         progressDialog.dismiss();
-        Snackbar.make(llMain, ErrorEvents.getError(this, error_code, fact), Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isAppErrorCode), Snackbar.LENGTH_SHORT).show();
     }
 
     @Override
@@ -218,9 +218,9 @@ public class SleepCurveListActivity extends MyNavigationActivity implements Slee
     }
 
     @Override
-    public void onDeleteSleepCurvesFailed(int error_code, boolean fact) {
+    public void onDeleteSleepCurvesFailed(int errorCode, boolean isAppErrorCode) {
         progressDialog.dismiss();
-        Snackbar.make(llMain, ErrorEvents.getError(this, error_code, fact), Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isAppErrorCode), Snackbar.LENGTH_SHORT).show();
     }
 
     @Override
@@ -229,9 +229,9 @@ public class SleepCurveListActivity extends MyNavigationActivity implements Slee
     }
 
     @Override
-    public void onEnableSleepCurvesFailed(int error_code, boolean fact) {
+    public void onEnableSleepCurvesFailed(int errorCode, boolean isAppErrorCode) {
         progressDialog.dismiss();
-        Snackbar.make(llMain, ErrorEvents.getError(this, error_code, fact), Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isAppErrorCode), Snackbar.LENGTH_SHORT).show();
     }
 
     @Override

@@ -516,8 +516,8 @@ public class TimerActivity extends MyNavigationActivity implements TimerView {
 	}
 
 	@Override
-	public void onAddTimerFailed(int errorId, boolean hasDetail) {
-		String error = ErrorEvents.getError(this,errorId, hasDetail);
+	public void onAddTimerFailed(int errorCode, boolean isAppErrorCode) {
+		String error = ErrorEvents.getError(this,errorCode, isAppErrorCode);
 		Snackbar.make(llMain, error, Snackbar.LENGTH_SHORT).show();
 	}
 
@@ -527,8 +527,8 @@ public class TimerActivity extends MyNavigationActivity implements TimerView {
 	}
 
 	@Override
-	public void onUpdateTimerFailed(int errorId, boolean hasDetail) {
-		String error = ErrorEvents.getError(this,errorId, hasDetail);
+	public void onUpdateTimerFailed(int errorCode, boolean isAppErrorCode) {
+		String error = ErrorEvents.getError(this,errorCode, isAppErrorCode);
 		Snackbar.make(llMain, error, Snackbar.LENGTH_SHORT).show();
 	}
 }

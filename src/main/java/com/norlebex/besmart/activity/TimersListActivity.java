@@ -178,9 +178,9 @@ public class TimersListActivity extends MyNavigationActivity implements TimersLi
     }
 
     @Override
-    public void onGetTimersFailed(int errorCode, boolean isHttpReqFailed) {
+    public void onGetTimersFailed(int errorCode, boolean isAppErrorCode) {
         progressDialog.dismiss();
-        Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isHttpReqFailed), Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isAppErrorCode), Snackbar.LENGTH_SHORT).show();
     }
 
     @Override
@@ -190,9 +190,9 @@ public class TimersListActivity extends MyNavigationActivity implements TimersLi
     }
 
     @Override
-    public void onDeleteTimerFailed(int errorCode, boolean isHttpReqFailed) {
+    public void onDeleteTimerFailed(int errorCode, boolean isAppErrorCode) {
         progressDialog.dismiss();
-        Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isHttpReqFailed), Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isAppErrorCode), Snackbar.LENGTH_SHORT).show();
     }
 
     @Override
@@ -202,9 +202,9 @@ public class TimersListActivity extends MyNavigationActivity implements TimersLi
     }
 
     @Override
-    public void onEnableTimerFailed(int errorCode, boolean isHttpReqFailed) {
+    public void onEnableTimerFailed(int errorCode, boolean isAppErrorCode) {
         progressDialog.dismiss();
-        Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isHttpReqFailed), Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isAppErrorCode), Snackbar.LENGTH_SHORT).show();
     }
 
     @Override

@@ -153,9 +153,9 @@ public class UserInfoActivity extends MyNavigationActivity implements UserInfoVi
     }
 
     @Override
-    public void onGetUserInfoFailed(int errorCode, boolean isHttpReqFailed) {
+    public void onGetUserInfoFailed(int errorCode, boolean isAppErrorCode) {
         myProgressDialog.dismiss();
-        Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isHttpReqFailed), Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isAppErrorCode), Snackbar.LENGTH_SHORT).show();
     }
 
     @Override
@@ -165,9 +165,9 @@ public class UserInfoActivity extends MyNavigationActivity implements UserInfoVi
     }
 
     @Override
-    public void onChangePasswordFailed(int errorCode, boolean isHttpReqFailed) {
+    public void onChangePasswordFailed(int errorCode, boolean isAppErrorCode) {
         myProgressDialog.dismiss();
-        Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isHttpReqFailed), Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isAppErrorCode), Snackbar.LENGTH_SHORT).show();
     }
 
     @Override
@@ -180,8 +180,8 @@ public class UserInfoActivity extends MyNavigationActivity implements UserInfoVi
     }
 
     @Override
-    public void onChangeEmailFailed(int errorCode, boolean isHttpReqFailed) {
-        Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isHttpReqFailed), Snackbar.LENGTH_SHORT).show();
+    public void onChangeEmailFailed(int errorCode, boolean isAppErrorCode) {
+        Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isAppErrorCode), Snackbar.LENGTH_SHORT).show();
     }
 
     @Override
@@ -216,7 +216,7 @@ public class UserInfoActivity extends MyNavigationActivity implements UserInfoVi
     }
 
     @Override
-    public void onSetLocationFailed(int errorCode, boolean isHttpReqFailed) {
+    public void onSetLocationFailed(int errorCode, boolean isAppErrorCode) {
         // The generic failure text is shown here, not the error-code message the other failure
         // callbacks use.
         Snackbar.make(llMain, getString(R.string.public_failed_to_set), Snackbar.LENGTH_SHORT).show();
@@ -237,9 +237,9 @@ public class UserInfoActivity extends MyNavigationActivity implements UserInfoVi
     }
 
     @Override
-    public void onSetAddressFailed(int errorCode, boolean isHttpReqFailed) {
+    public void onSetAddressFailed(int errorCode, boolean isAppErrorCode) {
         myProgressDialog.dismiss();
-        Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isHttpReqFailed), Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isAppErrorCode), Snackbar.LENGTH_SHORT).show();
     }
 
     @Override
@@ -250,9 +250,9 @@ public class UserInfoActivity extends MyNavigationActivity implements UserInfoVi
     }
 
     @Override
-    public void onSetPhoneFailed(int errorCode, boolean isHttpReqFailed) {
+    public void onSetPhoneFailed(int errorCode, boolean isAppErrorCode) {
         myProgressDialog.dismiss();
-        Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isHttpReqFailed), Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isAppErrorCode), Snackbar.LENGTH_SHORT).show();
     }
 
     @Override
@@ -263,9 +263,9 @@ public class UserInfoActivity extends MyNavigationActivity implements UserInfoVi
     }
 
     @Override
-    public void onSetCityFailed(int errorCode, boolean isHttpReqFailed) {
+    public void onSetCityFailed(int errorCode, boolean isAppErrorCode) {
         myProgressDialog.dismiss();
-        Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isHttpReqFailed), Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isAppErrorCode), Snackbar.LENGTH_SHORT).show();
     }
 
     @Override
@@ -276,9 +276,9 @@ public class UserInfoActivity extends MyNavigationActivity implements UserInfoVi
     }
 
     @Override
-    public void onSetPostcodeFailed(int errorCode, boolean isHttpReqFailed) {
+    public void onSetPostcodeFailed(int errorCode, boolean isAppErrorCode) {
         myProgressDialog.dismiss();
-        Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isHttpReqFailed), Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isAppErrorCode), Snackbar.LENGTH_SHORT).show();
     }
 
     @Override
@@ -290,9 +290,9 @@ public class UserInfoActivity extends MyNavigationActivity implements UserInfoVi
     }
 
     @Override
-    public void onSetAcBrandFailed(int errorCode, boolean isHttpReqFailed) {
+    public void onSetAcBrandFailed(int errorCode, boolean isAppErrorCode) {
         myProgressDialog.dismiss();
-        Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isHttpReqFailed), Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isAppErrorCode), Snackbar.LENGTH_SHORT).show();
     }
 
     @Override
@@ -302,9 +302,9 @@ public class UserInfoActivity extends MyNavigationActivity implements UserInfoVi
     }
 
     @Override
-    public void onSetAcModelFailed(int errorCode, boolean isHttpReqFailed) {
+    public void onSetAcModelFailed(int errorCode, boolean isAppErrorCode) {
         myProgressDialog.dismiss();
-        Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isHttpReqFailed), Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isAppErrorCode), Snackbar.LENGTH_SHORT).show();
     }
 
     @Override
@@ -314,9 +314,9 @@ public class UserInfoActivity extends MyNavigationActivity implements UserInfoVi
     }
 
     @Override
-    public void onSetAcCodeFailed(int errorCode, boolean isHttpReqFailed) {
+    public void onSetAcCodeFailed(int errorCode, boolean isAppErrorCode) {
         myProgressDialog.dismiss();
-        Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isHttpReqFailed), Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isAppErrorCode), Snackbar.LENGTH_SHORT).show();
     }
 
     @Override
@@ -326,9 +326,9 @@ public class UserInfoActivity extends MyNavigationActivity implements UserInfoVi
     }
 
     @Override
-    public void onSetAcSerialNumberFailed(int errorCode, boolean isHttpReqFailed) {
+    public void onSetAcSerialNumberFailed(int errorCode, boolean isAppErrorCode) {
         myProgressDialog.dismiss();
-        Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isHttpReqFailed), Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isAppErrorCode), Snackbar.LENGTH_SHORT).show();
     }
 
     @Override
@@ -532,8 +532,8 @@ public class UserInfoActivity extends MyNavigationActivity implements UserInfoVi
     }
 
     @Override
-    public void removeAccountFailed(int errorCode, boolean isHttpReqFailed) {
-        Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isHttpReqFailed), Snackbar.LENGTH_SHORT).show();
+    public void removeAccountFailed(int errorCode, boolean isAppErrorCode) {
+        Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isAppErrorCode), Snackbar.LENGTH_SHORT).show();
     }
 
     @Override

@@ -91,8 +91,8 @@ public class WelcomeActivity extends AppCompatActivity implements WelcomeView {
     }
 
     @Override
-    public void onLoginFailed(int errorCode, boolean isWifi) {
-        Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isWifi), Snackbar.LENGTH_SHORT).show();
+    public void onLoginFailed(int errorCode, boolean isAppErrorCode) {
+        Snackbar.make(llMain, ErrorEvents.getError(this, errorCode, isAppErrorCode), Snackbar.LENGTH_SHORT).show();
         toLoginPage();
     }
 

@@ -51,8 +51,8 @@ public class AirConditionInfoPresenter {
             }
 
             @Override
-            public void onFailed(int errorEvent, String message, boolean isNetWork) {
-                airConditionInfoView.onBindAirConditionFailed(errorEvent, isNetWork);
+            public void onFailed(int errorCode, String message, boolean isAppErrorCode) {
+                airConditionInfoView.onBindAirConditionFailed(errorCode, isAppErrorCode);
             }
         });
     }
@@ -68,8 +68,8 @@ public class AirConditionInfoPresenter {
             }
 
             @Override
-            public void onFailed(int errorEvent, String message, boolean isNetWork) {
-                airConditionInfoView.onUnbindAirConditionFailed(errorEvent, isNetWork);
+            public void onFailed(int errorCode, String message, boolean isAppErrorCode) {
+                airConditionInfoView.onUnbindAirConditionFailed(errorCode, isAppErrorCode);
             }
         });
     }
@@ -104,8 +104,8 @@ public class AirConditionInfoPresenter {
             }
 
             @Override
-            public void onFailed(int errorEvent, String message, boolean isNetWork) {
-                airConditionInfoView.onGetAirConditionInfoFailed(errorEvent, isNetWork);
+            public void onFailed(int errorCode, String message, boolean isAppErrorCode) {
+                airConditionInfoView.onGetAirConditionInfoFailed(errorCode, isAppErrorCode);
             }
         });
     }
@@ -121,8 +121,8 @@ public class AirConditionInfoPresenter {
             }
 
             @Override
-            public void onFailed(int errorEvent, String message, boolean isNetWork) {
-                airConditionInfoView.onSetNameFailed(errorEvent, isNetWork);
+            public void onFailed(int errorCode, String message, boolean isAppErrorCode) {
+                airConditionInfoView.onSetNameFailed(errorCode, isAppErrorCode);
             }
         });
     }
@@ -139,8 +139,8 @@ public class AirConditionInfoPresenter {
             }
 
             @Override
-            public void onFailed(int errorEvent, String message, boolean isNetWork) {
-                airConditionInfoView.onSetTimeZoneFailed(errorEvent, isNetWork);
+            public void onFailed(int errorCode, String message, boolean isAppErrorCode) {
+                airConditionInfoView.onSetTimeZoneFailed(errorCode, isAppErrorCode);
             }
         });
     }
@@ -156,8 +156,8 @@ public class AirConditionInfoPresenter {
             }
 
             @Override
-            public void onFailed(int errorEvent, String message, boolean isNetWork) {
-                airConditionInfoView.onSetAcBrandFailed(errorEvent, isNetWork);
+            public void onFailed(int errorCode, String message, boolean isAppErrorCode) {
+                airConditionInfoView.onSetAcBrandFailed(errorCode, isAppErrorCode);
             }
         });
     }
@@ -171,8 +171,8 @@ public class AirConditionInfoPresenter {
             }
 
             @Override
-            public void onFailed(int errorEvent, String message, boolean isNetWork) {
-                airConditionInfoView.onSetAcModelFailed(errorEvent, isNetWork);
+            public void onFailed(int errorCode, String message, boolean isAppErrorCode) {
+                airConditionInfoView.onSetAcModelFailed(errorCode, isAppErrorCode);
             }
         });
     }
@@ -186,8 +186,8 @@ public class AirConditionInfoPresenter {
             }
 
             @Override
-            public void onFailed(int errorEvent, String message, boolean isNetWork) {
-                airConditionInfoView.onSetAcCodeFailed(errorEvent, isNetWork);
+            public void onFailed(int errorCode, String message, boolean isAppErrorCode) {
+                airConditionInfoView.onSetAcCodeFailed(errorCode, isAppErrorCode);
             }
         });
     }
@@ -201,8 +201,8 @@ public class AirConditionInfoPresenter {
             }
 
             @Override
-            public void onFailed(int errorEvent, String message, boolean isNetWork) {
-                airConditionInfoView.onSetAcSerialNumberFailed(errorEvent, isNetWork);
+            public void onFailed(int errorCode, String message, boolean isAppErrorCode) {
+                airConditionInfoView.onSetAcSerialNumberFailed(errorCode, isAppErrorCode);
             }
         });
     }

@@ -107,8 +107,8 @@ public class AirConditionPresenter {
             }
 
             @Override
-            public void onFailed(int errorEvent, String message, boolean isNetWork) {
-                airConditionView.onGetACDataFailed(errorEvent, isNetWork);
+            public void onFailed(int errorCode, String message, boolean isAppErrorCode) {
+                airConditionView.onGetACDataFailed(errorCode, isAppErrorCode);
             }
 
         });
@@ -122,8 +122,8 @@ public class AirConditionPresenter {
             }
 
             @Override
-            public void onFailed(int errorEvent, String message, boolean isNetWork) {
-                airConditionView.onSetOnOffFailed(errorEvent, isNetWork);
+            public void onFailed(int errorCode, String message, boolean isAppErrorCode) {
+                airConditionView.onSetOnOffFailed(errorCode, isAppErrorCode);
             }
         });
     }
@@ -136,8 +136,8 @@ public class AirConditionPresenter {
             }
 
             @Override
-            public void onFailed(int errorEvent, String message, boolean isNetWork) {
-                airConditionView.onSetWorkModeFailed(errorEvent, isNetWork);
+            public void onFailed(int errorCode, String message, boolean isAppErrorCode) {
+                airConditionView.onSetWorkModeFailed(errorCode, isAppErrorCode);
             }
         });
     }
@@ -157,8 +157,8 @@ public class AirConditionPresenter {
             }
 
             @Override
-            public void onFailed(int errorEvent, String message, boolean isNetWork) {
-                airConditionView.onSetTargetTempFailed(errorEvent, isNetWork);
+            public void onFailed(int errorCode, String message, boolean isAppErrorCode) {
+                airConditionView.onSetTargetTempFailed(errorCode, isAppErrorCode);
             }
         });
     }
@@ -173,8 +173,8 @@ public class AirConditionPresenter {
             }
 
             @Override
-            public void onFailed(int errorEvent, String message, boolean isNetWork) {
-                airConditionView.onSetTargetTempFailed(errorEvent, isNetWork);
+            public void onFailed(int errorCode, String message, boolean isAppErrorCode) {
+                airConditionView.onSetTargetTempFailed(errorCode, isAppErrorCode);
             }
         });
     }
@@ -188,8 +188,8 @@ public class AirConditionPresenter {
             }
 
             @Override
-            public void onFailed(int errorEvent, String message, boolean isNetWork) {
-                airConditionView.onSetFanSpeedFailed(errorEvent, isNetWork);
+            public void onFailed(int errorCode, String message, boolean isAppErrorCode) {
+                airConditionView.onSetFanSpeedFailed(errorCode, isAppErrorCode);
             }
         });
     }
@@ -202,8 +202,8 @@ public class AirConditionPresenter {
             }
 
             @Override
-            public void onFailed(int errorEvent, String message, boolean isNetWork) {
-                airConditionView.onSetFanSpeedFailed(errorEvent, isNetWork);
+            public void onFailed(int errorCode, String message, boolean isAppErrorCode) {
+                airConditionView.onSetFanSpeedFailed(errorCode, isAppErrorCode);
             }
         });
     }
@@ -229,8 +229,8 @@ public class AirConditionPresenter {
             }
 
             @Override
-            public void onFailed(int errorEvent, String message, boolean isNetWork) {
-                airConditionView.onSetWindUpDownFailed(errorEvent, isNetWork);
+            public void onFailed(int errorCode, String message, boolean isAppErrorCode) {
+                airConditionView.onSetWindUpDownFailed(errorCode, isAppErrorCode);
             }
         });
     }
@@ -254,8 +254,8 @@ public class AirConditionPresenter {
             }
 
             @Override
-            public void onFailed(int errorEvent, String message, boolean isNetWork) {
-                airConditionView.onSetWindLeftRightFailed(errorEvent, isNetWork);
+            public void onFailed(int errorCode, String message, boolean isAppErrorCode) {
+                airConditionView.onSetWindLeftRightFailed(errorCode, isAppErrorCode);
             }
         });
     }
@@ -279,8 +279,8 @@ public class AirConditionPresenter {
             }
 
             @Override
-            public void onFailed(int errorEvent, String message, boolean isNetWork) {
-                airConditionView.onSetFollowMeFailed(errorEvent, isNetWork);
+            public void onFailed(int errorCode, String message, boolean isAppErrorCode) {
+                airConditionView.onSetFollowMeFailed(errorCode, isAppErrorCode);
             }
         });
     }
@@ -293,8 +293,8 @@ public class AirConditionPresenter {
             }
 
             @Override
-            public void onFailed(int errorEvent, String message, boolean isNetWork) {
-                airConditionView.onSetEleLockFailed(errorEvent, isNetWork);
+            public void onFailed(int errorCode, String message, boolean isAppErrorCode) {
+                airConditionView.onSetEleLockFailed(errorCode, isAppErrorCode);
             }
         });
     }

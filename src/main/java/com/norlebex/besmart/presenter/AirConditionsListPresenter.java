@@ -91,8 +91,8 @@ public class AirConditionsListPresenter {
             }
 
             @Override
-            public void onFailed(int errorEvent, String message, boolean isNetWork) {
-                airConditionsListView.onGetAirConditionsListFailed(errorEvent, isNetWork);
+            public void onFailed(int errorCode, String message, boolean isAppErrorCode) {
+                airConditionsListView.onGetAirConditionsListFailed(errorCode, isAppErrorCode);
             }
         });
     }
@@ -106,8 +106,8 @@ public class AirConditionsListPresenter {
             }
 
             @Override
-            public void onFailed(int errorEvent, String message, boolean isNetWork) {
-                airConditionsListView.onBindAirConditionFailed(errorEvent, isNetWork);
+            public void onFailed(int errorCode, String message, boolean isAppErrorCode) {
+                airConditionsListView.onBindAirConditionFailed(errorCode, isAppErrorCode);
             }
         });
     }
@@ -126,8 +126,8 @@ public class AirConditionsListPresenter {
                     }
 
                     @Override
-                    public void onFailed(int errorEvent, String message, boolean isNetWork) {
-                        airConditionsListView.onRemoveAirConditionFailed(errorEvent, isNetWork);
+                    public void onFailed(int errorCode, String message, boolean isAppErrorCode) {
+                        airConditionsListView.onRemoveAirConditionFailed(errorCode, isAppErrorCode);
                     }
                 });
     }
@@ -145,8 +145,8 @@ public class AirConditionsListPresenter {
             }
 
             @Override
-            public void onFailed(int errorEvent, String message, boolean isNetWork) {
-                airConditionsListView.onSetAirConditionNameFailed(errorEvent, isNetWork);
+            public void onFailed(int errorCode, String message, boolean isAppErrorCode) {
+                airConditionsListView.onSetAirConditionNameFailed(errorCode, isAppErrorCode);
             }
         });
     }

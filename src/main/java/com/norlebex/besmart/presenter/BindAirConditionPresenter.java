@@ -43,8 +43,8 @@ public class BindAirConditionPresenter {
                 }
 
                 @Override
-                public void onFailed(int actionCode, String message, boolean shouldNotify) {
-                    bindAirConditionView.onBindAirConditionFailed(actionCode, shouldNotify);
+                public void onFailed(int errorCode, String message, boolean isAppErrorCode) {
+                    bindAirConditionView.onBindAirConditionFailed(errorCode, isAppErrorCode);
                 }
             });
         }
@@ -79,8 +79,8 @@ public class BindAirConditionPresenter {
             }
 
             @Override
-            public void onFailed(int actionCode, String message, boolean shouldNotify) {
-                bindAirConditionView.onGetAirConditionListFailed(actionCode, shouldNotify);
+            public void onFailed(int errorCode, String message, boolean isAppErrorCode) {
+                bindAirConditionView.onGetAirConditionListFailed(errorCode, isAppErrorCode);
             }
         });
     }

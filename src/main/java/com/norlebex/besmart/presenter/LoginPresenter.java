@@ -111,10 +111,10 @@ public class LoginPresenter {
             }
 
             @Override
-            public void onFailed(int actionCode, String message, boolean shouldNotify) {
-                Log.v("Error Code:", actionCode + "");
+            public void onFailed(int errorCode, String message, boolean isAppErrorCode) {
+                Log.v("Error Code:", errorCode + "");
                 Log.v("Error Message", message == null ? "" : message);
-                loginView.onLoginFailed(actionCode, shouldNotify);
+                loginView.onLoginFailed(errorCode, isAppErrorCode);
             }
         });
     }

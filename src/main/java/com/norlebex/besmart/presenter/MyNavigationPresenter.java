@@ -31,8 +31,8 @@ public class MyNavigationPresenter {
             }
 
             @Override
-            public void onFailed(int actionCode, String message, boolean shouldNotify) {
-                myNavigationView.onBindAirConditionFailed(actionCode, shouldNotify);
+            public void onFailed(int errorCode, String message, boolean isAppErrorCode) {
+                myNavigationView.onBindAirConditionFailed(errorCode, isAppErrorCode);
             }
         });
     }

@@ -98,8 +98,8 @@ public class RegisterPresenter {
                     }
 
                     @Override
-                    public void onFailed(int actionCode, String message, boolean shouldNotify) {
-                        registerView.onRegisterFailed(actionCode, shouldNotify);
+                    public void onFailed(int errorCode, String message, boolean isAppErrorCode) {
+                        registerView.onRegisterFailed(errorCode, isAppErrorCode);
                     }
                 });
     }

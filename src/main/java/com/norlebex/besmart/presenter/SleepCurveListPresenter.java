@@ -66,8 +66,8 @@ public class SleepCurveListPresenter {
             }
 
             @Override
-            public void onFailed(int actionCode, String message, boolean shouldNotify) {
-                sleepCurveListView.onGetSleepCurvesFailed(actionCode, shouldNotify);
+            public void onFailed(int errorCode, String message, boolean isAppErrorCode) {
+                sleepCurveListView.onGetSleepCurvesFailed(errorCode, isAppErrorCode);
             }
         });
     }
@@ -81,8 +81,8 @@ public class SleepCurveListPresenter {
             }
 
             @Override
-            public void onFailed(int actionCode, String message, boolean shouldNotify) {
-                sleepCurveListView.onDeleteSleepCurvesFailed(actionCode, shouldNotify);
+            public void onFailed(int errorCode, String message, boolean isAppErrorCode) {
+                sleepCurveListView.onDeleteSleepCurvesFailed(errorCode, isAppErrorCode);
             }
         });
     }
@@ -96,8 +96,8 @@ public class SleepCurveListPresenter {
             }
 
             @Override
-            public void onFailed(int actionCode, String message, boolean shouldNotify) {
-                sleepCurveListView.onEnableSleepCurvesFailed(actionCode, shouldNotify);
+            public void onFailed(int errorCode, String message, boolean isAppErrorCode) {
+                sleepCurveListView.onEnableSleepCurvesFailed(errorCode, isAppErrorCode);
             }
         });
     }

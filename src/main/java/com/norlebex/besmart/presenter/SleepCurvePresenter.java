@@ -34,8 +34,8 @@ public class SleepCurvePresenter {
             }
 
             @Override
-            public void onFailed(int actionCode, String message, boolean shouldNotify) {
-                sleepCurveListView.onAddSleepCurveFailed(actionCode, shouldNotify);
+            public void onFailed(int errorCode, String message, boolean isAppErrorCode) {
+                sleepCurveListView.onAddSleepCurveFailed(errorCode, isAppErrorCode);
             }
         });
     }
@@ -48,8 +48,8 @@ public class SleepCurvePresenter {
             }
 
             @Override
-            public void onFailed(int actionCode, String message, boolean shouldNotify) {
-                sleepCurveListView.onUpdateSleepCurveFailed(actionCode, shouldNotify);
+            public void onFailed(int errorCode, String message, boolean isAppErrorCode) {
+                sleepCurveListView.onUpdateSleepCurveFailed(errorCode, isAppErrorCode);
             }
         });
     }

@@ -45,8 +45,8 @@ public class TimerPresenter {
             }
 
             @Override
-            public void onFailed(int actionCode, String message, boolean shouldNotify) {
-                timerView.onAddTimerFailed(actionCode, shouldNotify);
+            public void onFailed(int errorCode, String message, boolean isAppErrorCode) {
+                timerView.onAddTimerFailed(errorCode, isAppErrorCode);
             }
         });
     }
@@ -67,8 +67,8 @@ public class TimerPresenter {
             }
 
             @Override
-            public void onFailed(int actionCode, String message, boolean shouldNotify) {
-                timerView.onUpdateTimerFailed(actionCode, shouldNotify);
+            public void onFailed(int errorCode, String message, boolean isAppErrorCode) {
+                timerView.onUpdateTimerFailed(errorCode, isAppErrorCode);
             }
         });
     }

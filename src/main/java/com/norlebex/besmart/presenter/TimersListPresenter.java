@@ -95,8 +95,8 @@ public class TimersListPresenter {
             }
 
             @Override
-            public void onFailed(int errorCode, String errorDescription, boolean needUpdate) {
-                timersListView.onGetTimersFailed(errorCode, needUpdate);
+            public void onFailed(int errorCode, String message, boolean isAppErrorCode) {
+                timersListView.onGetTimersFailed(errorCode, isAppErrorCode);
             }
         });
     }
@@ -113,8 +113,8 @@ public class TimersListPresenter {
             }
 
             @Override
-            public void onFailed(int errorCode, String errorDescription, boolean needUpdate) {
-                timersListView.onDeleteTimerFailed(errorCode, needUpdate);
+            public void onFailed(int errorCode, String message, boolean isAppErrorCode) {
+                timersListView.onDeleteTimerFailed(errorCode, isAppErrorCode);
             }
         });
     }
@@ -133,8 +133,8 @@ public class TimersListPresenter {
             }
 
             @Override
-            public void onFailed(int errorCode, String errorDescription, boolean needUpdate) {
-                timersListView.onEnableTimerFailed(errorCode, needUpdate);
+            public void onFailed(int errorCode, String message, boolean isAppErrorCode) {
+                timersListView.onEnableTimerFailed(errorCode, isAppErrorCode);
             }
         });
     }

@@ -73,8 +73,8 @@ public class UserInfoPresenter {
             }
 
             @Override
-            public void onFailed(int errorCode, String errorDescription, boolean needUpdate) {
-                userInfoView.onGetUserInfoFailed(errorCode, needUpdate);
+            public void onFailed(int errorCode, String message, boolean isAppErrorCode) {
+                userInfoView.onGetUserInfoFailed(errorCode, isAppErrorCode);
             }
         });
     }
@@ -90,8 +90,8 @@ public class UserInfoPresenter {
             }
 
             @Override
-            public void onFailed(int errorCode, String errorDescription, boolean needUpdate) {
-                userInfoView.onChangePasswordFailed(errorCode, needUpdate);
+            public void onFailed(int errorCode, String message, boolean isAppErrorCode) {
+                userInfoView.onChangePasswordFailed(errorCode, isAppErrorCode);
             }
         });
     }
@@ -108,8 +108,8 @@ public class UserInfoPresenter {
             }
 
             @Override
-            public void onFailed(int errorCode, String errorDescription, boolean needUpdate) {
-                userInfoView.onSetAddressFailed(errorCode, needUpdate);
+            public void onFailed(int errorCode, String message, boolean isAppErrorCode) {
+                userInfoView.onSetAddressFailed(errorCode, isAppErrorCode);
             }
         });
     }
@@ -126,8 +126,8 @@ public class UserInfoPresenter {
             }
 
             @Override
-            public void onFailed(int errorCode, String errorDescription, boolean needUpdate) {
-                userInfoView.onSetPostcodeFailed(errorCode, needUpdate);
+            public void onFailed(int errorCode, String message, boolean isAppErrorCode) {
+                userInfoView.onSetPostcodeFailed(errorCode, isAppErrorCode);
             }
         });
     }
@@ -144,8 +144,8 @@ public class UserInfoPresenter {
             }
 
             @Override
-            public void onFailed(int errorCode, String errorDescription, boolean needUpdate) {
-                userInfoView.onSetCityFailed(errorCode, needUpdate);
+            public void onFailed(int errorCode, String message, boolean isAppErrorCode) {
+                userInfoView.onSetCityFailed(errorCode, isAppErrorCode);
             }
         });
     }
@@ -162,8 +162,8 @@ public class UserInfoPresenter {
             }
 
             @Override
-            public void onFailed(int errorCode, String errorDescription, boolean needUpdate) {
-                userInfoView.onSetPhoneFailed(errorCode, needUpdate);
+            public void onFailed(int errorCode, String message, boolean isAppErrorCode) {
+                userInfoView.onSetPhoneFailed(errorCode, isAppErrorCode);
             }
         });
     }
@@ -180,8 +180,8 @@ public class UserInfoPresenter {
             }
 
             @Override
-            public void onFailed(int errorCode, String errorDescription, boolean needUpdate) {
-                userInfoView.onSetAcBrandFailed(errorCode, needUpdate);
+            public void onFailed(int errorCode, String message, boolean isAppErrorCode) {
+                userInfoView.onSetAcBrandFailed(errorCode, isAppErrorCode);
             }
         });
     }
@@ -198,8 +198,8 @@ public class UserInfoPresenter {
             }
 
             @Override
-            public void onFailed(int errorCode, String errorDescription, boolean needUpdate) {
-                userInfoView.onSetAcModelFailed(errorCode, needUpdate);
+            public void onFailed(int errorCode, String message, boolean isAppErrorCode) {
+                userInfoView.onSetAcModelFailed(errorCode, isAppErrorCode);
             }
         });
     }
@@ -216,8 +216,8 @@ public class UserInfoPresenter {
             }
 
             @Override
-            public void onFailed(int errorCode, String errorDescription, boolean needUpdate) {
-                userInfoView.onSetAcCodeFailed(errorCode, needUpdate);
+            public void onFailed(int errorCode, String message, boolean isAppErrorCode) {
+                userInfoView.onSetAcCodeFailed(errorCode, isAppErrorCode);
             }
         });
     }
@@ -234,8 +234,8 @@ public class UserInfoPresenter {
             }
 
             @Override
-            public void onFailed(int errorCode, String errorDescription, boolean needUpdate) {
-                userInfoView.onSetAcSerialNumberFailed(errorCode, needUpdate);
+            public void onFailed(int errorCode, String message, boolean isAppErrorCode) {
+                userInfoView.onSetAcSerialNumberFailed(errorCode, isAppErrorCode);
             }
         });
     }
@@ -256,10 +256,10 @@ public class UserInfoPresenter {
             }
 
             @Override
-            public void onFailed(int errorCode, String errorDescription, boolean needUpdate) {
-                LogUtil.d(TAG, "删除账户失败 " + errorDescription);
+            public void onFailed(int errorCode, String message, boolean isAppErrorCode) {
+                LogUtil.d(TAG, "删除账户失败 " + message);
 
-                userInfoView.removeAccountFailed(errorCode, needUpdate);
+                userInfoView.removeAccountFailed(errorCode, isAppErrorCode);
             }
         });
     }
@@ -275,8 +275,8 @@ public class UserInfoPresenter {
             }
 
             @Override
-            public void onFailed(int errorCode, String errorDescription, boolean needUpdate) {
-                userInfoView.onChangeEmailFailed(errorCode, needUpdate);
+            public void onFailed(int errorCode, String message, boolean isAppErrorCode) {
+                userInfoView.onChangeEmailFailed(errorCode, isAppErrorCode);
             }
         });
     }

@@ -141,11 +141,11 @@ public class WelcomePresenter {
             }
 
             @Override
-            public void onFailed(int errorCode, String errorDescription, boolean needUpdate) {
+            public void onFailed(int errorCode, String message, boolean isAppErrorCode) {
                 Log.v("Error Code:", errorCode + "");
-                Log.v("Error Message", errorDescription);
+                Log.v("Error Message", message);
 
-                welcomeView.onLoginFailed(errorCode, needUpdate);
+                welcomeView.onLoginFailed(errorCode, isAppErrorCode);
             }
         });
     }

@@ -6,5 +6,5 @@ package com.norlebex.core.biz;
 public interface ActionCallBackListener<T> {
     void onSuccess(T data);
 
-    void onFailed(int errorEvent, String message, boolean isReturnData);
+    void onFailed(int errorCode, String message, boolean isAppErrorCode);
 }

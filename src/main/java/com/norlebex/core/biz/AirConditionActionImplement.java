@@ -97,16 +97,16 @@ public class AirConditionActionImplement implements AirConditionAction{
     }
 
     /**
-     * key is a boolean here and is forwarded as it is. setWorkMode, setFanSpeed and
-     * setHealthEnable take an int, and the wind and follow-me setters take a String. The key type
+     * on is a boolean here and is forwarded as it is. setWorkMode, setFanSpeed and
+     * setHealthEnable take an int, and the wind and follow-me setters take a String. The value type
      * follows AirConditionApi.
      */
     @Override
-    public void setOnOff(final String userid,final String token,final String deviceid, final boolean key, final ActionCallBackListener<String> callback) {
+    public void setOnOff(final String userid,final String token,final String deviceid, final boolean on, final ActionCallBackListener<String> callback) {
         new AsyncTask<Void,Void,ApiResponse>(){
             @Override
             protected ApiResponse doInBackground(Void... params) {
-                return api.setOnOff(userid , token , deviceid , key);
+                return api.setOnOff(userid , token , deviceid , on);
             }
 
             @Override
@@ -129,11 +129,11 @@ public class AirConditionActionImplement implements AirConditionAction{
      * formatting is up to the caller.
      */
     @Override
-    public void setTargetTemp(final String userid, final String token, final String deviceid, final String value, final ActionCallBackListener<String> callback) {
+    public void setTargetTemp(final String userid, final String token, final String deviceid, final String temp, final ActionCallBackListener<String> callback) {
         new AsyncTask<Void,Void,ApiResponse>(){
             @Override
             protected ApiResponse doInBackground(Void... params) {
-                return api.setTargetTemp(userid,token,deviceid,value);
+                return api.setTargetTemp(userid,token,deviceid,temp);
             }
 
             @Override
@@ -150,14 +150,14 @@ public class AirConditionActionImplement implements AirConditionAction{
     }
 
     /**
-     * key is an int forwarded unchanged. No range is enforced here.
+     * workMode is an int forwarded unchanged. No range is enforced here.
      */
     @Override
-    public void setWorkMode(final String userid,final String token,final String deviceid, final int key, final ActionCallBackListener<String> callback) {
+    public void setWorkMode(final String userid,final String token,final String deviceid, final int workMode, final ActionCallBackListener<String> callback) {
         new AsyncTask<Void,Void,ApiResponse>(){
             @Override
             protected ApiResponse doInBackground(Void... params) {
-                return api.setWorkMode(userid,token,deviceid,key);
+                return api.setWorkMode(userid,token,deviceid,workMode);
             }
 
             @Override
@@ -174,11 +174,11 @@ public class AirConditionActionImplement implements AirConditionAction{
     }
 
     @Override
-    public void setFanSpeed(final String userid,final String token,final String deviceid, final int key, final ActionCallBackListener<String> callback) {
+    public void setFanSpeed(final String userid,final String token,final String deviceid, final int fanSpeed, final ActionCallBackListener<String> callback) {
         new AsyncTask<Void,Void,ApiResponse>(){
             @Override
             protected ApiResponse doInBackground(Void... params) {
-                return api.setFanSpeed(userid,token,deviceid,key);
+                return api.setFanSpeed(userid,token,deviceid,fanSpeed);
             }
 
             @Override
@@ -195,11 +195,11 @@ public class AirConditionActionImplement implements AirConditionAction{
     }
 
     @Override
-    public void setHealthEnable(final String userid, final String token, final String deviceid, final int key, final ActionCallBackListener<String> callback) {
+    public void setHealthEnable(final String userid, final String token, final String deviceid, final int enable, final ActionCallBackListener<String> callback) {
         new AsyncTask<Void,Void,ApiResponse>(){
             @Override
             protected ApiResponse doInBackground(Void... params) {
-                return api.setHealthEnable(userid,token,deviceid,key);
+                return api.setHealthEnable(userid,token,deviceid,enable);
             }
 
             @Override
@@ -216,15 +216,15 @@ public class AirConditionActionImplement implements AirConditionAction{
     }
 
     /**
-     * key is a String for both wind directions, unlike the int keys of setWorkMode and
+     * switchState is a String for both wind directions, unlike the int values of setWorkMode and
      * setFanSpeed.
      */
     @Override
-    public void setWindUpDown(final String userid, final String token, final String deviceid, final String key, final ActionCallBackListener<String> callback) {
+    public void setWindUpDown(final String userid, final String token, final String deviceid, final String switchState, final ActionCallBackListener<String> callback) {
         new AsyncTask<Void,Void,ApiResponse>(){
             @Override
             protected ApiResponse doInBackground(Void... params) {
-                return api.setWindUpDown(userid,token,deviceid,key);
+                return api.setWindUpDown(userid,token,deviceid,switchState);
             }
 
             @Override
@@ -241,11 +241,11 @@ public class AirConditionActionImplement implements AirConditionAction{
     }
 
     @Override
-    public void setWindLeftRight(final String userid, final String token, final String deviceid, final String key, final ActionCallBackListener<String> callback) {
+    public void setWindLeftRight(final String userid, final String token, final String deviceid, final String switchState, final ActionCallBackListener<String> callback) {
         new AsyncTask<Void,Void,ApiResponse>(){
             @Override
             protected ApiResponse doInBackground(Void... params) {
-                return api.setWindLeftRight(userid,token,deviceid,key);
+                return api.setWindLeftRight(userid,token,deviceid,switchState);
             }
 
             @Override
@@ -262,11 +262,11 @@ public class AirConditionActionImplement implements AirConditionAction{
     }
 
     @Override
-    public void setFollowMe(final String userid, final String token, final String deviceid, final String key, final ActionCallBackListener<String> callback) {
+    public void setFollowMe(final String userid, final String token, final String deviceid, final String enable, final ActionCallBackListener<String> callback) {
         new AsyncTask<Void,Void,ApiResponse>(){
             @Override
             protected ApiResponse doInBackground(Void... params) {
-                return api.setFollowMe(userid,token,deviceid,key);
+                return api.setFollowMe(userid,token,deviceid,enable);
             }
 
             @Override
@@ -283,14 +283,14 @@ public class AirConditionActionImplement implements AirConditionAction{
     }
 
     /**
-     * Takes a boolean key like setOnOff and forwards it unchanged.
+     * Takes a boolean like setOnOff and forwards it unchanged.
      */
     @Override
-    public void setEleLock(final String userid, final String token, final String deviceid, final boolean key, final ActionCallBackListener<String> callback) {
+    public void setEleLock(final String userid, final String token, final String deviceid, final boolean enable, final ActionCallBackListener<String> callback) {
         new AsyncTask<Void,Void,ApiResponse>(){
             @Override
             protected ApiResponse doInBackground(Void... params) {
-                return api.setEleLock(userid,token,deviceid,key);
+                return api.setEleLock(userid,token,deviceid,enable);
             }
 
             @Override
@@ -475,16 +475,16 @@ public class AirConditionActionImplement implements AirConditionAction{
     }
 
     /**
-     * Eleven values are forwarded by position. index, type, run_days, run_time and fan_speed are
+     * Eleven values are forwarded by position. index, days, mode, speed and time are
      * all int, so a transposed pair still compiles and is sent unnoticed. updateTimer takes the
      * same list in the same order.
      */
     @Override
-    public void addTimer(final String userid, final String token, final String deviceid,final int index,final int type, final boolean is_enable, final int run_days, final String timer_name, final int run_time, final float target_temp, final int fan_speed, final ActionCallBackListener<String> callback) {
+    public void addTimer(final String userid, final String token, final String deviceid,final int index,final int days, final boolean is_enable, final int mode, final String timer_name, final int speed, final float target_temp, final int time, final ActionCallBackListener<String> callback) {
         new AsyncTask<Void,Void,ApiResponse>(){
             @Override
             protected ApiResponse doInBackground(Void... params) {
-                return api.addTimer(userid,token,deviceid,index,type,is_enable,run_days,timer_name,run_time,target_temp,fan_speed);
+                return api.addTimer(userid,token,deviceid,index,days,is_enable,mode,timer_name,speed,target_temp,time);
             }
 
             @Override
@@ -504,11 +504,11 @@ public class AirConditionActionImplement implements AirConditionAction{
      * Same argument list and order as addTimer. The same risk of transposed int arguments applies.
      */
     @Override
-    public void updateTimer(final String userid, final String token, final String deviceid, final int index, final int type,final boolean is_enable,final int run_days,final String timer_name, final int run_time, final float target_temp, final int fan_speed, final ActionCallBackListener<String> callback) {
+    public void updateTimer(final String userid, final String token, final String deviceid, final int index, final int days,final boolean is_enable,final int mode,final String timer_name, final int speed, final float target_temp, final int time, final ActionCallBackListener<String> callback) {
         new AsyncTask<Void,Void,ApiResponse>(){
             @Override
             protected ApiResponse doInBackground(Void... params) {
-                return api.updateTimer(userid,token,deviceid,index,type,is_enable,run_days,timer_name,run_time,target_temp,fan_speed);
+                return api.updateTimer(userid,token,deviceid,index,days,is_enable,mode,timer_name,speed,target_temp,time);
             }
 
             @Override
@@ -578,11 +578,11 @@ public class AirConditionActionImplement implements AirConditionAction{
      * callback runs. A null array is forwarded as null.
      */
     @Override
-    public void addSleepCurves(final String userid, final String token, final String deviceid, final int index, final int type, final boolean is_enable,final String sleep_name,final int sleep_time,final int wakeup_time, final float[] sleep_segment, final ActionCallBackListener<String> callback) {
+    public void addSleepCurves(final String userid, final String token, final String deviceid, final int index, final int days, final boolean is_enable,final String sleep_name,final int sleep_time,final int wakeup_time, final float[] sleep_segment, final ActionCallBackListener<String> callback) {
         new AsyncTask<Void,Void,ApiResponse>(){
             @Override
             protected ApiResponse doInBackground(Void... params) {
-                return api.addSleepCurves(userid,token,deviceid,index,type,is_enable,sleep_name,sleep_time,wakeup_time,sleep_segment);
+                return api.addSleepCurves(userid,token,deviceid,index,days,is_enable,sleep_name,sleep_time,wakeup_time,sleep_segment);
             }
 
             @Override
@@ -603,11 +603,11 @@ public class AirConditionActionImplement implements AirConditionAction{
      * is not copied here and is read after this method returns.
      */
     @Override
-    public void updateSleepCurves(final String userid, final String token, final String deviceid, final int index, final int type, final boolean is_enable,final String sleep_name,final int sleep_time,final int wakeup_time, final float[] sleep_segment, final ActionCallBackListener<String> callback) {
+    public void updateSleepCurves(final String userid, final String token, final String deviceid, final int index, final int days, final boolean is_enable,final String sleep_name,final int sleep_time,final int wakeup_time, final float[] sleep_segment, final ActionCallBackListener<String> callback) {
         new AsyncTask<Void,Void,ApiResponse>(){
             @Override
             protected ApiResponse doInBackground(Void... params) {
-                return api.updateSleepCurves(userid,token,deviceid,index,type,is_enable,sleep_name,sleep_time,wakeup_time,sleep_segment);
+                return api.updateSleepCurves(userid,token,deviceid,index,days,is_enable,sleep_name,sleep_time,wakeup_time,sleep_segment);
             }
 
             @Override
@@ -676,11 +676,11 @@ public class AirConditionActionImplement implements AirConditionAction{
      * one at a time, setting the brand and then the model reaches the API in that order.
      */
     @Override
-    public void setAcBrand(final String userid, final String token, final String deviceid, final String acBrand, final ActionCallBackListener<String> callback) {
+    public void setAcBrand(final String userid, final String deviceid, final String token, final String acBrand, final ActionCallBackListener<String> callback) {
         new AsyncTask<Void,Void,ApiResponse>(){
             @Override
             protected ApiResponse doInBackground(Void... params) {
-                return api.setAcBrand(userid,token,deviceid,acBrand);
+                return api.setAcBrand(userid,deviceid,token,acBrand);
             }
 
             @Override
@@ -697,11 +697,11 @@ public class AirConditionActionImplement implements AirConditionAction{
     }
 
     @Override
-    public void setAcModel(final String userid, final String token, final String deviceid, final String acModel, final ActionCallBackListener<String> callback) {
+    public void setAcModel(final String userid, final String deviceid, final String token, final String acModel, final ActionCallBackListener<String> callback) {
         new AsyncTask<Void,Void,ApiResponse>(){
             @Override
             protected ApiResponse doInBackground(Void... params) {
-                return api.setAcModel(userid,token,deviceid,acModel);
+                return api.setAcModel(userid,deviceid,token,acModel);
             }
 
             @Override
@@ -721,11 +721,11 @@ public class AirConditionActionImplement implements AirConditionAction{
      * acCode is forwarded as a String without any check, like the other setAc values.
      */
     @Override
-    public void setAcCode(final String userid, final String token, final String deviceid, final String acCode, final ActionCallBackListener<String> callback) {
+    public void setAcCode(final String userid, final String deviceid, final String token, final String acCode, final ActionCallBackListener<String> callback) {
         new AsyncTask<Void,Void,ApiResponse>(){
             @Override
             protected ApiResponse doInBackground(Void... params) {
-                return api.setAcCode(userid,token,deviceid,acCode);
+                return api.setAcCode(userid,deviceid,token,acCode);
             }
 
             @Override
@@ -742,11 +742,11 @@ public class AirConditionActionImplement implements AirConditionAction{
     }
 
     @Override
-    public void setAcSerialNumber(final String userid, final String token, final String deviceid, final String acSerialNumber, final ActionCallBackListener<String> callback) {
+    public void setAcSerialNumber(final String userid, final String deviceid, final String token, final String acSerialNumber, final ActionCallBackListener<String> callback) {
         new AsyncTask<Void,Void,ApiResponse>(){
             @Override
             protected ApiResponse doInBackground(Void... params) {
-                return api.setAcSerialNumber(userid,token,deviceid,acSerialNumber);
+                return api.setAcSerialNumber(userid,deviceid,token,acSerialNumber);
             }
 
             @Override

@@ -37,7 +37,7 @@ public class MainApplication extends Application {
         return instance;
     }
 
-    public User getUser_2() {
+    public User getCurrentUser() {
         return user;
     }
 

@@ -176,7 +176,7 @@ public class SleepCurvesTest extends AppTest {
             temps[i] = 20 + (i % 8) * 0.5f;
         }
         boolean[] done = {false};
-        new AirConditionActionImplement().addSleepCurves(MainApplication.getInstance().getUser_2().getId(),
+        new AirConditionActionImplement().addSleepCurves(MainApplication.getInstance().getCurrentUser().getId(),
                 ConstParameter.getToken(), unit, index, days, true, name, sleep, wake, temps, done(done));
         waitFor(() -> done[0]);
     }

@@ -175,7 +175,7 @@ public class TimersTest extends AppTest {
     /** Adds a timer as the timer screen sends it, through the app's own action layer. */
     static void seedTimer(String unit, int index, String name, int time, int days, int mode, int fan, float temp) {
         boolean[] done = {false};
-        new AirConditionActionImplement().addTimer(MainApplication.getInstance().getUser_2().getId(),
+        new AirConditionActionImplement().addTimer(MainApplication.getInstance().getCurrentUser().getId(),
                 ConstParameter.getToken(), unit, index, days, true, mode, name, fan, temp, time, done(done));
         waitFor(() -> done[0]);
     }

@@ -49,8 +49,8 @@ public class UnitControlTest extends AppTest {
 
         // Another phone sets fan mode: the 20 s re-read brings it, but the screen keeps the
         // local change for 10 s after the last tap.
-        AirCondition unit = MainApplication.getInstance().getUser_2().getAirConditions().get(0);
-        new AirConditionApiImplement().setWorkMode(MainApplication.getInstance().getUser_2().getId(),
+        AirCondition unit = MainApplication.getInstance().getCurrentUser().getAirConditions().get(0);
+        new AirConditionApiImplement().setWorkMode(MainApplication.getInstance().getCurrentUser().getId(),
                 ConstParameter.getToken(), "1001", 3);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         waitFor(() -> unit.getWorkMode() == 3);
@@ -64,7 +64,7 @@ public class UnitControlTest extends AppTest {
         // Left, the screen reads nothing more; coming back reads again.
         settle();
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(ac);
-        new AirConditionApiImplement().setWorkMode(MainApplication.getInstance().getUser_2().getId(),
+        new AirConditionApiImplement().setWorkMode(MainApplication.getInstance().getCurrentUser().getId(),
                 ConstParameter.getToken(), "1001", 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         settle();

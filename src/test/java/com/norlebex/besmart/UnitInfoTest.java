@@ -82,7 +82,7 @@ public class UnitInfoTest extends AppTest {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.norlebex.besmart");
         assertEquals(launcher.getComponent(), shadowOf(info).getNextStartedActivity().getComponent());
-        assertEquals(1, MainApplication.getInstance().getUser_2().getAirConditions().size());
+        assertEquals(1, MainApplication.getInstance().getCurrentUser().getAirConditions().size());
     }
 
     @Test

@@ -49,7 +49,7 @@ public class UnitListTest extends AppTest {
         rename("1002", "Hall");
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(list);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the resume's load is back
-        assertEquals("Hall", MainApplication.getInstance().getUser_2().getAirConditions().get(0).getName());
+        assertEquals("Hall", MainApplication.getInstance().getCurrentUser().getAirConditions().get(0).getName());
 
         lv.performItemClick(lv.getChildAt(1), 1, 1);
         assertNull(shadowOf(list).getNextStartedActivity());
@@ -62,7 +62,7 @@ public class UnitListTest extends AppTest {
 
         // Another phone removes both units: the next reload empties the list and shows the tip.
         for (String id : new String[] {"1002", "1003"}) {
-            new AirConditionApiImplement().unBindAirCondition(MainApplication.getInstance().getUser_2().getId(),
+            new AirConditionApiImplement().unBindAirCondition(MainApplication.getInstance().getCurrentUser().getId(),
                     ConstParameter.getToken(), id);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
@@ -121,7 +121,7 @@ public class UnitListTest extends AppTest {
     }
 
     private void rename(String id, String name) {
-        new AirConditionApiImplement().setName(MainApplication.getInstance().getUser_2().getId(),
+        new AirConditionApiImplement().setName(MainApplication.getInstance().getCurrentUser().getId(),
                 ConstParameter.getToken(), id, name);
     }
 

@@ -49,12 +49,12 @@ public class WelcomeTest extends AppTest {
     public void savedSignInDropsUnitsRemovedElsewhere() {
         signIn("alice", "secret1", true);
         for (String id : new String[] {"1001", "1002"}) {
-            new AirConditionApiImplement().unBindAirCondition(MainApplication.getInstance().getUser_2().getId(),
+            new AirConditionApiImplement().unBindAirCondition(MainApplication.getInstance().getCurrentUser().getId(),
                     ConstParameter.getToken(), id);
         }
         WelcomeActivity welcome = start("secret1");
         waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
-        assertTrue(MainApplication.getInstance().getUser_2().getAirConditions().isEmpty());
+        assertTrue(MainApplication.getInstance().getCurrentUser().getAirConditions().isEmpty());
     }
 
     @Test

@@ -72,7 +72,7 @@ public class AirConditionActivity extends MyNavigationActivity implements AirCon
         // With no extra the first air conditioner is used; an index past the end of the list makes
         // get throw.
         airConditionIndex = getIntent().getIntExtra("airConditionIndex", 0);
-        airCondition = (AirCondition) mainApplication.getUser_2().getAirConditions().get(airConditionIndex);
+        airCondition = (AirCondition) mainApplication.getCurrentUser().getAirConditions().get(airConditionIndex);
         airConditionPresenter = new AirConditionPresenter(this, airCondition);
         refreshHandler = new Handler();
         progressDialog = new MyProgressDialog(this);

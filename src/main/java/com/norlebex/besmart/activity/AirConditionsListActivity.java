@@ -59,7 +59,7 @@ public class AirConditionsListActivity extends MyNavigationActivity implements A
             super.onCreate(savedInstanceState);
 
             //Get the only user
-            user = mainApplication.getUser_2();
+            user = mainApplication.getCurrentUser();
 
             //Create a new AirConditionsListPresenter
             airConditionsListPresenter = new AirConditionsListPresenter(this);

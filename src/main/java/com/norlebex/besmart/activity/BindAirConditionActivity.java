@@ -121,7 +121,7 @@ public class BindAirConditionActivity extends MyNavigationActivity implements Bi
             // Stays "" when the list is empty, so "bottomActivity" is then stored as an empty
             // value.
             String topActivity = "";
-            if (mainApplication.getUser_2().getAirConditions().size() >= 1){
+            if (mainApplication.getCurrentUser().getAirConditions().size() >= 1){
                 Intent intent = new Intent();
                 intent.setClass(this, AirConditionsListActivity.class);
                 startActivity(intent);

@@ -119,7 +119,7 @@ public class SleepCurveActivity extends MyNavigationActivity implements SleepCur
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        user = mainApplication.getUser_2();
+        user = mainApplication.getCurrentUser();
         Intent intent = getIntent();
         // -1 is the default when no index is passed. In that case the curve is looked up and, if
         // absent, a new one is created with index -1.
@@ -127,7 +127,7 @@ public class SleepCurveActivity extends MyNavigationActivity implements SleepCur
         isAdd = intent.getBooleanExtra("isAdd", false);
 
         // Without an airConditionIndex extra, the first air conditioner of the user is used.
-        airCondition = (AirCondition) mainApplication.getUser_2().getAirConditions().get(intent.getIntExtra("airConditionIndex", 0));
+        airCondition = (AirCondition) mainApplication.getCurrentUser().getAirConditions().get(intent.getIntExtra("airConditionIndex", 0));
         sleepCurve = airCondition.getSleepCurve(curveIndex);
         // Editing an index that has no stored curve starts from a fresh SleepCurve with that
         // index.

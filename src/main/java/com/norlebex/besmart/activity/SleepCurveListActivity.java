@@ -55,10 +55,10 @@ public class SleepCurveListActivity extends MyNavigationActivity implements Slee
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        user = mainApplication.getUser_2();
+        user = mainApplication.getCurrentUser();
         // A missing extra falls back to the first air conditioner.
         airConditionIndex = getIntent().getIntExtra("airConditionIndex", 0);
-        airCondition = mainApplication.getUser_2().getAirConditions().get(airConditionIndex);
+        airCondition = mainApplication.getCurrentUser().getAirConditions().get(airConditionIndex);
 
         sleepCurveListPresenter = new SleepCurveListPresenter(this, airCondition);
 

@@ -72,14 +72,14 @@ public class TimerActivity extends MyNavigationActivity implements TimerView {
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		user = mainApplication.getUser_2();
+		user = mainApplication.getCurrentUser();
 		Intent intent = getIntent();
 		timerTemp = new Timer();
 		timerIndex = intent.getIntExtra("timerIndex", -1);
 
 		// If no index is passed, the first air conditioner is used.
 		airCondition = (AirCondition)
-				mainApplication.getUser_2().getAirConditions().get(intent.getIntExtra("airConditionIndex",0));
+				mainApplication.getCurrentUser().getAirConditions().get(intent.getIntExtra("airConditionIndex",0));
 		// A timerIndex of -1 means a new timer. Otherwise the stored timer's fields are copied
 		// into timerTemp, so edits stay off the stored timer until a save succeeds.
 		if (timerIndex != -1){

@@ -45,12 +45,12 @@ public class TimersListActivity extends MyNavigationActivity implements TimersLi
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        user = mainApplication.getUser_2();
+        user = mainApplication.getCurrentUser();
 
         // Defaults to 0 when the extra is absent, so the user needs at least one air conditioner.
         // An out-of-range index throws in get() on the next line.
         airConditionIndex = getIntent().getIntExtra("airConditionIndex", 0);
-        airCondition = mainApplication.getUser_2().getAirConditions().get(airConditionIndex);
+        airCondition = mainApplication.getCurrentUser().getAirConditions().get(airConditionIndex);
         timersListPresenter = new TimersListPresenter(this, airCondition);
 
         initWidget();

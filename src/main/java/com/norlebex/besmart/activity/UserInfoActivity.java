@@ -79,7 +79,7 @@ public class UserInfoActivity extends MyNavigationActivity implements UserInfoVi
         super.onCreate(savedInstanceState);
         // Shared user from the application. showData and the success callbacks read their values
         // from this object, not from callback arguments.
-        user = mainApplication.getUser_2();
+        user = mainApplication.getCurrentUser();
         userInfoPresenter = new UserInfoPresenter(this);
 
         tvUsername = findViewById(R.id.tvUsername);

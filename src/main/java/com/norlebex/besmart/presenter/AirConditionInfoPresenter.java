@@ -37,7 +37,7 @@ public class AirConditionInfoPresenter {
         context = MainApplication.getInstance();
 
         token = ConstParameter.getToken();
-        userId = context.getUser_2().getId();
+        userId = context.getCurrentUser().getId();
         deviceId = airCondition.getId();
     }
 
@@ -63,7 +63,7 @@ public class AirConditionInfoPresenter {
             public void onSuccess(String data) {
                 // The same object is removed from the user's list before the view is told, so a
                 // screen that reads the list on success no longer shows this unit.
-                context.getUser_2().getAirConditions().remove(airCondition);
+                context.getCurrentUser().getAirConditions().remove(airCondition);
                 airConditionInfoView.onUnbindAirConditionSuccess();
             }
 

@@ -36,7 +36,7 @@ public class AirConditionPresenter {
         context = MainApplication.getInstance();
 
         token = ConstParameter.getToken();
-        userId = context.getUser_2().getId();
+        userId = context.getCurrentUser().getId();
         deviceId = airCondition.getId();
     }
 

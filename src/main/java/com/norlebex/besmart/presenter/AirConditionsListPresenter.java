@@ -32,7 +32,7 @@ public class AirConditionsListPresenter {
         context = MainApplication.getInstance();
 
         token = ConstParameter.getToken();
-        userId = context.getUser_2().getId();
+        userId = context.getCurrentUser().getId();
     }
 
     public void getAirConditions() {
@@ -43,11 +43,11 @@ public class AirConditionsListPresenter {
                 try {
                     // Units the server lists are updated in place by id, or appended if new, so
                     // objects already held elsewhere stay the same instances.
-                    List<AirCondition> airConditionList = context.getUser_2().getAirConditions();
+                    List<AirCondition> airConditionList = context.getCurrentUser().getAirConditions();
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject airConObject = array.getJSONObject(i);
                         String id = airConObject.getString("id");
-                        AirCondition airCon = context.getUser_2().getAirCondition(id);
+                        AirCondition airCon = context.getCurrentUser().getAirCondition(id);
                         if (airCon != null) {
                             airCon.setId(airConObject.getString("id"));
                             // Only "1" means online; getString turns a numeric 1 into "1" as well.
@@ -118,10 +118,10 @@ public class AirConditionsListPresenter {
      */
     public void unbindAirCondition(final int i) {
         airConditionAction.unbindAirCondition(userId, token,
-                context.getUser_2().getAirConditions().get(i).getId(), new ActionCallBackListener<String>() {
+                context.getCurrentUser().getAirConditions().get(i).getId(), new ActionCallBackListener<String>() {
                     @Override
                     public void onSuccess(String data) {
-                        context.getUser_2().getAirConditions().remove(i);
+                        context.getCurrentUser().getAirConditions().remove(i);
                         airConditionsListView.onRemoveAirConditionSuccess(i);
                     }
 
@@ -137,10 +137,10 @@ public class AirConditionsListPresenter {
      */
     public void setName(final int i, final String name) {
 
-        airConditionAction.setName(userId, token, context.getUser_2().getAirConditions().get(i).getId(), name, new ActionCallBackListener<String>() {
+        airConditionAction.setName(userId, token, context.getCurrentUser().getAirConditions().get(i).getId(), name, new ActionCallBackListener<String>() {
             @Override
             public void onSuccess(String data) {
-                context.getUser_2().getAirConditions().get(i).setName(name);
+                context.getCurrentUser().getAirConditions().get(i).setName(name);
                 airConditionsListView.onSetAirConditionNameSuccess(i);
             }
 

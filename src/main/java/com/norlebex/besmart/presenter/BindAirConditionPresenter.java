@@ -27,8 +27,8 @@ public class BindAirConditionPresenter {
         this.bindAirConditionView = bindAirConditionView;
         airConditionAction = new AirConditionActionImplement();
         context = MainApplication.getInstance();
-        user = context.getUser_2();
-        userId = context.getUser_2().getId();
+        user = context.getCurrentUser();
+        userId = context.getCurrentUser().getId();
         token = ConstParameter.getToken();
     }
 

@@ -57,7 +57,7 @@ public class LoginPresenter {
             @Override
             public void onSuccess(JSONObject jsonObject) {
 
-                final User user = context.getUser_2();
+                final User user = context.getCurrentUser();
 
                 try {
                     JSONObject userJson = jsonObject.getJSONObject("user");

@@ -20,7 +20,7 @@ public class MyNavigationPresenter {
         airConditionAction = new AirConditionActionImplement();
         context = MainApplication.getInstance();
         token = ConstParameter.getToken();
-        userId = context.getUser_2().getId();
+        userId = context.getCurrentUser().getId();
     }
 
     public void bindAirCondition(String name, String mac) {

@@ -29,7 +29,7 @@ public class SleepCurveListPresenter {
         airConditionAction = new AirConditionActionImplement();
         context = MainApplication.getInstance();
         token = ConstParameter.getToken();
-        userId = context.getUser_2().getId();
+        userId = context.getCurrentUser().getId();
         this.airCondition = airCondition;
     }
 

@@ -22,7 +22,7 @@ public class SleepCurvePresenter {
         airConditionAction = new AirConditionActionImplement();
         context = MainApplication.getInstance();
         token = ConstParameter.getToken();
-        userId = context.getUser_2().getId();
+        userId = context.getCurrentUser().getId();
         this.airCondition = airCondition;
     }
 

@@ -23,7 +23,7 @@ public class TimerPresenter {
         this.timerView = timerView;
         context = MainApplication.getInstance();
         token = ConstParameter.getToken();
-        userId = context.getUser_2().getId();
+        userId = context.getCurrentUser().getId();
         this.airCondition = airCondition;
     }
 

@@ -32,7 +32,7 @@ public class TimersListPresenter {
 
         context = MainApplication.getInstance();
         token = ConstParameter.getToken();
-        userId = context.getUser_2().getId();
+        userId = context.getCurrentUser().getId();
 
         this.airCondition = airCondition;
     }

@@ -32,8 +32,8 @@ public class UserInfoPresenter {
         userAction = new UserActionImplement();
 
         context = MainApplication.getInstance();
-        user = context.getUser_2();
-        userId = context.getUser_2().getId();
+        user = context.getCurrentUser();
+        userId = context.getCurrentUser().getId();
         token = ConstParameter.getToken();
     }
 

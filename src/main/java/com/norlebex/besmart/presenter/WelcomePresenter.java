@@ -65,7 +65,7 @@ public class WelcomePresenter {
         userAction.login(username, password, new ActionCallBackListener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject data) {
-                User user = context.getUser_2();
+                User user = context.getCurrentUser();
                 JSONObject userJsonObject;
                 JSONArray airConditionJsonArray;
 

@@ -33,32 +33,32 @@ public class Temperature {
 
 	// ********************設置溫度方法************************
 	public void setTemperature(float temp, boolean isCentigrade) {
-		float temp_temp = 0;
+		float newTemp = 0;
 		if (isCentigrade) {
 			// Rounds to tenths and then drops an odd tenth: 22.3 becomes 223, then 222, then 22.2.
 			// For negatives % yields -1, so odd tenths stay.
-			temp_temp = formatTemp(temp, true);
+			newTemp = formatTemp(temp, true);
 		} else {
 			// Converted before rounding: 72F becomes 22.22C, then 22.2.
-			temp_temp = formatTemp(FtoC(temp), true);
+			newTemp = formatTemp(FtoC(temp), true);
 		}
 		// Bound objects are used only when both are set; either one missing falls back to both
 		// defaults.
 		if(this.maxTemp != null && this.minTemp != null ){
-			if (temp_temp > maxTemp.getCentigrade()) {
+			if (newTemp > maxTemp.getCentigrade()) {
 				this.temp = maxTemp.getCentigrade();
-			} else if (temp_temp < minTemp.getCentigrade()) {
+			} else if (newTemp < minTemp.getCentigrade()) {
 				this.temp = minTemp.getCentigrade();
 			}else{
-				this.temp = temp_temp;
+				this.temp = newTemp;
 			}
 		}else{
-			if (temp_temp > defaultMaxTemp) {
+			if (newTemp > defaultMaxTemp) {
 				this.temp = defaultMaxTemp;
-			} else if (temp_temp < defaultMinTemp) {
+			} else if (newTemp < defaultMinTemp) {
 				this.temp = defaultMinTemp;
 			}else{
-				this.temp = temp_temp;
+				this.temp = newTemp;
 			}
 		}
 	}
@@ -90,44 +90,44 @@ public class Temperature {
 	}
 
 
-	// 增加溫度 隻針對oneDigitdecimal增加
-	public boolean turnUp(float oneDigitdecimal) {		
-		float temp_temp;
-		temp_temp = this.temp + oneDigitdecimal;
+	// 增加溫度 隻針對step增加
+	public boolean turnUp(float step) {		
+		float newTemp;
+		newTemp = this.temp + step;
 		// Rounds off float drift. There is no even-tenth snapping or clamping here: a step past
 		// the limit is refused whole, temp is left unchanged, and false is returned.
-		temp_temp = (float) Math.round(temp_temp*10) /10;// 四舍五入保留一位小数
+		newTemp = (float) Math.round(newTemp*10) /10;// 四舍五入保留一位小数
 		// Only the upper limit is checked when stepping up.
 		if (maxTemp != null) {
-			if (temp_temp <= maxTemp.getCentigrade()) {
-				this.temp = temp_temp;
+			if (newTemp <= maxTemp.getCentigrade()) {
+				this.temp = newTemp;
 				return true;
 			}else{
 				return false;
 			}
 		}
-		if (temp_temp <= defaultMaxTemp) {
-			this.temp = temp_temp;
+		if (newTemp <= defaultMaxTemp) {
+			this.temp = newTemp;
 			return true;
 		} else {
 			return false;
 		}
 	}
 
-	public boolean turnDown(float oneDigitdecimal) {
-		float temp_temp;
-		temp_temp = this.temp - oneDigitdecimal;
-		temp_temp = (float) Math.round(temp_temp*10) /10;// 四舍五入保留一位小数
+	public boolean turnDown(float step) {
+		float newTemp;
+		newTemp = this.temp - step;
+		newTemp = (float) Math.round(newTemp*10) /10;// 四舍五入保留一位小数
 		if (minTemp != null) {
-			if (temp_temp >= minTemp.getCentigrade()) {
-				this.temp = temp_temp;
+			if (newTemp >= minTemp.getCentigrade()) {
+				this.temp = newTemp;
 				return true;
 			} else {
 				return false;
 			}
 		}
-		if (temp_temp >= defaultMinTemp) {
-			this.temp = temp_temp;
+		if (newTemp >= defaultMinTemp) {
+			this.temp = newTemp;
 			return true;
 		} else {
 			return false;
@@ -191,16 +191,16 @@ public class Temperature {
 	}
 
 	private static float formatTemp(float temp, boolean isDigitTemp) {
-		int temp_temp = 0;
+		int tenths = 0;
 		if (isDigitTemp) {
-			temp_temp = Math.round(temp * 10);
-			if (temp_temp % 2 == 1) {
-				temp_temp = temp_temp - 1;
+			tenths = Math.round(temp * 10);
+			if (tenths % 2 == 1) {
+				tenths = tenths - 1;
 			}
 		} else {
-			temp_temp = Math.round(temp * 10);
+			tenths = Math.round(temp * 10);
 		}
-		return temp_temp / 10f;
+		return tenths / 10f;
 	}
 
 	/**

@@ -87,8 +87,8 @@ public class Timer {
 	/**
 	 * Changes only the given bit. Example: 0b0000011 with setRepeat(1, false) becomes 0b0000001.
 	 */
-	public void setRepeat(int day,boolean bool){
-		if(bool){
+	public void setRepeat(int day,boolean repeat){
+		if(repeat){
 			this.repeatDays = this.repeatDays | (1 << day); 
 		}else{
 			this.repeatDays = this.repeatDays & ~(1<<day);

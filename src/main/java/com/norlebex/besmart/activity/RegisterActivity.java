@@ -136,8 +136,7 @@ public class RegisterActivity extends MyAppCompatActivity implements RegisterVie
 
         progressDialog.show();
 
-        // RegisterPresenter.register's parameter names after the 7th do not match what it
-        // forwards, so the values go by position. Comments give the field each one arrives as.
+        // Comments give the field each value arrives as.
         // The presenter checks the form first and reports an error through onRegisterFailed.
         registerPresenter.register(etUsername.getText().toString(), etPassword.getText().toString(),
                 etPasswordConfirmation.getText().toString(), etFirstName.getText().toString(),

@@ -41,8 +41,8 @@ public class AirConditionInfoPresenter {
         deviceId = airCondition.getId();
     }
 
-    public void bindAirCondition(String serialNumber, String name){
-        airConditionAction.bindAirCondition(userId, token, serialNumber, name, new ActionCallBackListener<String>() {
+    public void bindAirCondition(String name, String deviceId){
+        airConditionAction.bindAirCondition(userId, token, name, deviceId, new ActionCallBackListener<String>() {
             @Override
             public void onSuccess(String data) {
                 // Binding only reports to the view; nothing is added to the user's device list

@@ -97,8 +97,8 @@ public class AirConditionsListPresenter {
         });
     }
 
-    public void bindAirCondition(String serialNumber, final String name) {
-        airConditionAction.bindAirCondition(userId, token, serialNumber, name, new ActionCallBackListener<String>() {
+    public void bindAirCondition(String name, final String deviceId) {
+        airConditionAction.bindAirCondition(userId, token, name, deviceId, new ActionCallBackListener<String>() {
             @Override
             public void onSuccess(String data) {
                 // Nothing is added locally. In this class only getAirConditions adds entries.

@@ -81,17 +81,17 @@ public class RegisterPresenter {
 
     public void register(String username, String password, String passwordConfirmation,
                          String firstName, String lastName, String email, String emailConfirmation,
-                         String country, String city, String address, String postcode, String phone,
-                         String mobile, String fax, String company, String language, String vatNumber,
-                         String title, String sex, String paymentDetails, boolean newsletterSubscription,
-                         boolean termsAndConditionsAcceptance, boolean marketingCommunications) {
+                         String mobilePhone, String country, String countryCode, String province, String city,
+                         String address, String owmId, String postcode, String acBrand, String acModel,
+                         String acCode, String acSerialNumber, String language, boolean processPersonalInfo,
+                         boolean pushMsgAllow, boolean processArt9PersonelInfo) {
 
         if (!checkFormat(username, password, passwordConfirmation, firstName, lastName, email, emailConfirmation)) {
             return;
         }
-        userAction.register(username, password, firstName, lastName, email, country, city,
-                address, postcode, phone, mobile, fax, company, paymentDetails, language, vatNumber, title, sex,
-                newsletterSubscription, termsAndConditionsAcceptance, marketingCommunications, new ActionCallBackListener<String>() {
+        userAction.register(username, password, firstName, lastName, email, mobilePhone, country,
+                countryCode, province, city, address, owmId, postcode, language, acBrand, acModel, acCode, acSerialNumber,
+                processPersonalInfo, pushMsgAllow, processArt9PersonelInfo, new ActionCallBackListener<String>() {
                     @Override
                     public void onSuccess(String s) {
                         registerView.onRegisterSuccess();

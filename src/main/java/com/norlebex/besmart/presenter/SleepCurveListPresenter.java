@@ -50,11 +50,11 @@ public class SleepCurveListPresenter {
                         sleepCurve.setSleepTime(jsonObject.getInt("sleep"));
                         sleepCurve.setWakeupTime(jsonObject.getInt("wake"));
                         JSONArray temp = jsonObject.getJSONArray("temp");
-                        float[] temp_ = new float[temp.length()];
-                        for (int j = 0; j < temp_.length; j++) {
-                            temp_[j] = Float.valueOf(temp.getString(j));
+                        float[] temperatures = new float[temp.length()];
+                        for (int j = 0; j < temperatures.length; j++) {
+                            temperatures[j] = Float.valueOf(temp.getString(j));
                         }
-                        sleepCurve.setTemperatures(temp_);
+                        sleepCurve.setTemperatures(temperatures);
                         sleepCurves.add(sleepCurve);
                     }
                     sleepCurveListView.onGetSleepCurvesSuccess();

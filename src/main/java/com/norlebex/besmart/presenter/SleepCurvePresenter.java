@@ -10,7 +10,7 @@ import com.norlebex.model.AirCondition;
 
 public class SleepCurvePresenter {
 
-    private SleepCurveView sleepCurveListView;
+    private SleepCurveView sleepCurveView;
     private AirConditionAction airConditionAction;
     private MainApplication context;
     private String userId;
@@ -18,7 +18,7 @@ public class SleepCurvePresenter {
     private AirCondition airCondition;
 
     public SleepCurvePresenter(SleepCurveView sleepCurveView, AirCondition airCondition) {
-        this.sleepCurveListView = sleepCurveView;
+        this.sleepCurveView = sleepCurveView;
         airConditionAction = new AirConditionActionImplement();
         context = MainApplication.getInstance();
         token = ConstParameter.getToken();
@@ -30,12 +30,12 @@ public class SleepCurvePresenter {
         airConditionAction.addSleepCurves(userId, token, airCondition.getId(), index, repeatDays, enable, name, sleepTime, wakeupTime, temps, new ActionCallBackListener<String>() {
             @Override
             public void onSuccess(String s) {
-                sleepCurveListView.onAddSleepCurveSuccess();
+                sleepCurveView.onAddSleepCurveSuccess();
             }
 
             @Override
             public void onFailed(int errorCode, String message, boolean isAppErrorCode) {
-                sleepCurveListView.onAddSleepCurveFailed(errorCode, isAppErrorCode);
+                sleepCurveView.onAddSleepCurveFailed(errorCode, isAppErrorCode);
             }
         });
     }
@@ -44,12 +44,12 @@ public class SleepCurvePresenter {
         airConditionAction.updateSleepCurves(userId, token, airCondition.getId(), index, repeatDays, enable, name, sleepTime, wakeupTime, temps, new ActionCallBackListener<String>() {
             @Override
             public void onSuccess(String s) {
-                sleepCurveListView.onUpdateSleepCurveSuccess();
+                sleepCurveView.onUpdateSleepCurveSuccess();
             }
 
             @Override
             public void onFailed(int errorCode, String message, boolean isAppErrorCode) {
-                sleepCurveListView.onUpdateSleepCurveFailed(errorCode, isAppErrorCode);
+                sleepCurveView.onUpdateSleepCurveFailed(errorCode, isAppErrorCode);
             }
         });
     }

@@ -459,10 +459,10 @@ public class AirConditionInfoActivity extends MyNavigationActivity implements Ai
     }
 
     /**
-     * restart true asks for confirmation first. False restarts at once.
+     * askFirst true asks for confirmation first. False restarts at once.
      */
-    private void restartApp(String message, boolean restart) {
-        if (restart) {
+    private void restartApp(String message, boolean askFirst) {
+        if (askFirst) {
             View v = LayoutInflater.from(this).inflate(R.layout.dialog_notification, null);
             TextView tvNotification = v.findViewById(R.id.tvNotification);
             new AlertDialog.Builder(this, R.style.mAlertDialog).setView(v)

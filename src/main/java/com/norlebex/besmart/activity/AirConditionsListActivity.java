@@ -411,22 +411,22 @@ public class AirConditionsListActivity extends MyNavigationActivity implements A
         // A result with request code 0 and RESULT_OK must carry an Intent with a "mac" extra,
         // since data and the string are used directly.
         if(requestCode == 0 && resultCode == RESULT_OK) {
-            String code = data.getStringExtra("mac");
+            String mac = data.getStringExtra("mac");
 
             // A 12 character MAC: the id is the hex value after the first 4 characters
-            if(code.length() == 12) {
+            if(mac.length() == 12) {
                 // Example: "ABCD0000002A" takes the 8 characters "0000002A", which give id 42,
                 // compared and bound as the decimal string "42".
-                long id = Long.parseLong(code.substring(4), 16);
-                // isTag marks an id already in the list; such a device is not bound a second time.
-                boolean isTag = false;
+                long id = Long.parseLong(mac.substring(4), 16);
+                // A device already in the list is not bound a second time.
+                boolean alreadyBound = false;
                 for (AirCondition ac : user.getAirConditions()) {
                     if (ac.getId().equals("" + id)) {
-                        isTag = true;
+                        alreadyBound = true;
                         break;
                     }
                 }
-                if(!isTag) {
+                if(!alreadyBound) {
                     progressDialog.show();
                     // Bound with an empty name; only the id comes from the scanned code.
                     airConditionsListPresenter.bindAirCondition("", "" + id);

@@ -120,21 +120,21 @@ public class BindAirConditionActivity extends MyNavigationActivity implements Bi
         public void onGetAirConditionListSuccess() {
             // Stays "" when the list is empty, so "bottomActivity" is then stored as an empty
             // value.
-            String topActivity = "";
+            String bottomActivity = "";
             if (mainApplication.getCurrentUser().getAirConditions().size() >= 1){
                 Intent intent = new Intent();
                 intent.setClass(this, AirConditionsListActivity.class);
                 startActivity(intent);
-                topActivity = AirConditionsListActivity.class.toString();
+                bottomActivity = AirConditionsListActivity.class.toString();
             }else {
                 Toast.makeText(this, R.string.add_device_not_online, Toast.LENGTH_SHORT).show();
             }
             // Strip the "class " prefix of Class.toString()
-            topActivity = topActivity.substring(topActivity.indexOf(" ") + 1);
-            Log.d("Bottom Activity Name", topActivity);
+            bottomActivity = bottomActivity.substring(bottomActivity.indexOf(" ") + 1);
+            Log.d("Bottom Activity Name", bottomActivity);
             SharedPreferences activitySharePre = getSharedPreferences("activityManagement", Context.MODE_PRIVATE);
             SharedPreferences.Editor activityEdit = activitySharePre.edit();
-            activityEdit.putString("bottomActivity", topActivity);
+            activityEdit.putString("bottomActivity", bottomActivity);
             // commit() writes synchronously, so the value is saved before finish() below.
             activityEdit.commit();
             progressDialog.dismiss();

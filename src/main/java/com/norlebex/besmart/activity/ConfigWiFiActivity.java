@@ -225,13 +225,13 @@ public class ConfigWiFiActivity extends MyAppCompatActivity implements OnSmartLi
         if (wm != null) {
             WifiInfo winfo = wm.getConnectionInfo();
             if (winfo != null) {
-                String s = winfo.getSSID();
+                String ssid = winfo.getSSID();
                 // WifiInfo quotes SSIDs it can decode as UTF-8, so "\"Home\"" becomes Home.
                 // Unquoted names pass unchanged.
-                if (s.length() > 2 && s.startsWith("\"") && s.endsWith("\"")) {
-                    s = s.substring(1, s.length() - 1);
+                if (ssid.length() > 2 && ssid.startsWith("\"") && ssid.endsWith("\"")) {
+                    ssid = ssid.substring(1, ssid.length() - 1);
                 }
-                return s;
+                return ssid;
             }
         }
         // Returned when there is no WifiManager or no connection info.

@@ -189,7 +189,7 @@ public class LoginActivity extends AppCompatActivity implements LoginView {
                     break;
                 case R.id.tvForgetPassword:
                     intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     // The language parameter comes from a string resource, so it follows the app's
                     // localized resources.
                     String language = getResources().getString(R.string.app_language);

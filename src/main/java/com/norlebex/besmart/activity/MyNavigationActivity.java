@@ -94,10 +94,10 @@ public abstract class MyNavigationActivity extends MyAppCompatActivity implement
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 0 && resultCode == RESULT_OK) {
-            String code = data.getStringExtra("mac");
+            String mac = data.getStringExtra("mac");
 
-            if (code.length() == 12) {
-                new MyNavigationPresenter(this).bindAirCondition("", "" + Long.parseLong(code.substring(4), 16));
+            if (mac.length() == 12) {
+                new MyNavigationPresenter(this).bindAirCondition("", "" + Long.parseLong(mac.substring(4), 16));
             }
         }
     }

@@ -45,7 +45,7 @@ public class SleepCurveActivity extends MyNavigationActivity implements SleepCur
     private ChartViewBackgroud chartView;
     private MyProgressDialog progressDialog;
     private TimePickerDialog timePickerDialog;
-    private SleepCurvePresenter sleepCurveListPresenter;
+    private SleepCurvePresenter sleepCurvePresenter;
     private ImageView ivMode, ivFanSpeed;
     private FanSpeedChoose fanSpeedChoose;
     private TempHorizontalPicker tempHorizontalPicker;
@@ -135,7 +135,7 @@ public class SleepCurveActivity extends MyNavigationActivity implements SleepCur
             sleepCurve = new SleepCurve(curveIndex);
         }
 
-        sleepCurveListPresenter = new SleepCurvePresenter(this, airCondition);
+        sleepCurvePresenter = new SleepCurvePresenter(this, airCondition);
         progressDialog = new MyProgressDialog(this);
         progressDialog.setMessage(getString(R.string.public_loading));
 
@@ -355,7 +355,7 @@ public class SleepCurveActivity extends MyNavigationActivity implements SleepCur
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
                 if (menuItem.getItemId() == R.id.muSave)
-                    Add();
+                    save();
 
                 // Returns false after handling save.
                 return false;
@@ -363,19 +363,19 @@ public class SleepCurveActivity extends MyNavigationActivity implements SleepCur
         });
     }
 
-    private void Add() {
+    private void save() {
         // The name is read from the label, not from the curve, and is trimmed before validation.
-        String mName = tvTimerName.getText().toString().trim();
+        String name = tvTimerName.getText().toString().trim();
 
         // Both checks return before the progress dialog is shown, so a rejected save leaves no
         // dialog on screen.
-        if (TextUtils.isEmpty(mName)) {
+        if (TextUtils.isEmpty(name)) {
             Toast.makeText(this, "Name can not be empty.", Toast.LENGTH_LONG).show();
             return;
         }
 
         // Names must be unique per air conditioner, ignoring case.
-        if (isNamebeUse(mName)) {
+        if (isNamebeUse(name)) {
             Toast.makeText(this, "Name has been use.", Toast.LENGTH_LONG).show();
             return;
         }
@@ -393,16 +393,16 @@ public class SleepCurveActivity extends MyNavigationActivity implements SleepCur
         // isAdd picks add or update. Both send the same fields, including the chart's temperature
         // points.
         if (isAdd)
-            sleepCurveListPresenter.addSleepCurve(sleepCurve.getIndex(), repeatDays, isEnable, mName, sleepTime, wakeupTime, chartView.getDatas());
+            sleepCurvePresenter.addSleepCurve(sleepCurve.getIndex(), repeatDays, isEnable, name, sleepTime, wakeupTime, chartView.getDatas());
         else
-            sleepCurveListPresenter.updateSleepCurve(sleepCurve.getIndex(), repeatDays, isEnable, mName, sleepTime, wakeupTime, chartView.getDatas());
+            sleepCurvePresenter.updateSleepCurve(sleepCurve.getIndex(), repeatDays, isEnable, name, sleepTime, wakeupTime, chartView.getDatas());
     }
 
-    private boolean isNamebeUse(String against) {
+    private boolean isNamebeUse(String name) {
         for (SleepCurve sleepCurve : airCondition.getSleepCurves()) {
             // The curve with the same index as the one being edited is skipped, so keeping its own
             // name is allowed.
-            if (curveIndex != sleepCurve.getIndex() && against.equalsIgnoreCase(sleepCurve.getName())) return true;
+            if (curveIndex != sleepCurve.getIndex() && name.equalsIgnoreCase(sleepCurve.getName())) return true;
         }
 
         return false;

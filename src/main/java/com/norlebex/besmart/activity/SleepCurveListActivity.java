@@ -82,24 +82,24 @@ public class SleepCurveListActivity extends MyNavigationActivity implements Slee
 
     private void initWidgetFunction(){
         // swipe menu with a delete item
-        SwipeMenuCreator creatorAchieved = new SwipeMenuCreator() {
+        SwipeMenuCreator creator = new SwipeMenuCreator() {
 
             @Override
             public void create(SwipeMenu menu) {
                 // Only rows of view type 0 get the delete item, which is why index 0 in the click
                 // handler means delete.
                 if (menu.getViewType() == 0) {
-                    SwipeMenuItem openItem = new SwipeMenuItem(
+                    SwipeMenuItem deleteItem = new SwipeMenuItem(
                             getApplicationContext());
-                    openItem.setBackground(R.color.ricloud_black);
-                    openItem.setWidth(MyUtils.dip2px(SleepCurveListActivity.this, 70));
-                    openItem.setIcon(R.drawable.delete);
-                    menu.addMenuItem(openItem);
+                    deleteItem.setBackground(R.color.ricloud_black);
+                    deleteItem.setWidth(MyUtils.dip2px(SleepCurveListActivity.this, 70));
+                    deleteItem.setIcon(R.drawable.delete);
+                    menu.addMenuItem(deleteItem);
                 }
             }
         };
 
-        lvCurves.setMenuCreator(creatorAchieved);
+        lvCurves.setMenuCreator(creator);
 
         lvCurves.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override

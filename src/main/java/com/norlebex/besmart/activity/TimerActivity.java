@@ -493,14 +493,14 @@ public class TimerActivity extends MyNavigationActivity implements TimerView {
 			etName.addTextChangedListener(this);
 		}
 
-		private int calculateLength(String c) {
-			char[] temp = c.toCharArray();
+		private int calculateLength(String text) {
+			char[] chars = text.toCharArray();
 			int len = 0;
 			// For example, "abc" counts 3, and "ab" plus one accented letter counts 4.
-			for (int i = 0; i < temp.length; i++) {
+			for (int i = 0; i < chars.length; i++) {
 				//wide and non-ASCII characters count double
-				if ((temp[i] >= 0x2e80 && temp[i] <= 0xfe4f) || (temp[i] >= 0xa13f && temp[i] <= 0xaa40)
-						|| temp[i] >= 0x0080) {
+				if ((chars[i] >= 0x2e80 && chars[i] <= 0xfe4f) || (chars[i] >= 0xa13f && chars[i] <= 0xaa40)
+						|| chars[i] >= 0x0080) {
 					len += 2;
 				} else {
 					len += 1;

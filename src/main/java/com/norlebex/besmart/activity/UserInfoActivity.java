@@ -468,7 +468,7 @@ public class UserInfoActivity extends MyNavigationActivity implements UserInfoVi
      * @param title title
      * @param defaultInfo default information
      */
-    private void showEditDialog(String title, String defaultInfo, final int editIndex) {
+    private void showEditDialog(String title, String defaultInfo, final int editCode) {
         // Kept in a final local so the confirm action can read the builder's EditText.
         final QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(this);
         builder.setTitle(title)
@@ -489,7 +489,7 @@ public class UserInfoActivity extends MyNavigationActivity implements UserInfoVi
                         String value = builder.getEditText().getText().toString();
                         // Shown before the presenter call. Each set callback dismisses it.
                         myProgressDialog.show();
-                        switch (editIndex) {
+                        switch (editCode) {
                             case EDIT_ADDRESS:
                                 userInfoPresenter.setAddress(value);
                                 break;

@@ -72,7 +72,7 @@ public class AirConditionActivity extends MyNavigationActivity implements AirCon
         // With no extra the first air conditioner is used; an index past the end of the list makes
         // get throw.
         airConditionIndex = getIntent().getIntExtra("airConditionIndex", 0);
-        airCondition = (AirCondition) mainApplication.getCurrentUser().getAirConditions().get(airConditionIndex);
+        airCondition = mainApplication.getCurrentUser().getAirConditions().get(airConditionIndex);
         airConditionPresenter = new AirConditionPresenter(this, airCondition);
         refreshHandler = new Handler();
         progressDialog = new MyProgressDialog(this);
@@ -112,26 +112,26 @@ public class AirConditionActivity extends MyNavigationActivity implements AirCon
     }
 
     private void initWidget() {
-        ivOnOff = (ImageView) findViewById(R.id.ivOnOff);
-        llMode = (LinearLayout) findViewById(R.id.llMode);
-        rlTemperature = (RelativeLayout) findViewById(R.id.rlTemperature);
-        llFanSpeed = (LinearLayout) findViewById(R.id.llFanSpeed);
-        modeChoose = (ModeChoose) findViewById(R.id.llModeChoose);
-        llTempChoose = (LinearLayout) findViewById(R.id.llTempChoose);
-        fanSpeedChoose = (FanSpeedChoose) findViewById(R.id.llFanSpeedChoose);
-        otherFunctionChoose = (OtherFunctionChoose) findViewById(R.id.llOtherFunctionChoose);
-        tvRoomTemp = (TextView) findViewById(R.id.tvRoomTemp);
-        tvOtherFunctions = (TextView) findViewById(R.id.tvOtherFunctions);
-        ivMode = (ImageView) findViewById(R.id.ivMode);
-        ivFanSpeed = (ImageView) findViewById(R.id.ivFanSpeed);
-        tvTargetTemp = (TextView) findViewById(R.id.tvTargetTemp);
-        tempHorizontalPicker = (TempHorizontalPicker) findViewById(R.id.scrollPicker);
+        ivOnOff = findViewById(R.id.ivOnOff);
+        llMode = findViewById(R.id.llMode);
+        rlTemperature = findViewById(R.id.rlTemperature);
+        llFanSpeed = findViewById(R.id.llFanSpeed);
+        modeChoose = findViewById(R.id.llModeChoose);
+        llTempChoose = findViewById(R.id.llTempChoose);
+        fanSpeedChoose = findViewById(R.id.llFanSpeedChoose);
+        otherFunctionChoose = findViewById(R.id.llOtherFunctionChoose);
+        tvRoomTemp = findViewById(R.id.tvRoomTemp);
+        tvOtherFunctions = findViewById(R.id.tvOtherFunctions);
+        ivMode = findViewById(R.id.ivMode);
+        ivFanSpeed = findViewById(R.id.ivFanSpeed);
+        tvTargetTemp = findViewById(R.id.tvTargetTemp);
+        tempHorizontalPicker = findViewById(R.id.scrollPicker);
         tempHorizontalPicker.init(this);
-        llTimer = (LinearLayout) findViewById(R.id.llTimer);
-        llSleepCurve = (LinearLayout) findViewById(R.id.llSleepCurve);
-        llDetecting = (LinearLayout) findViewById(R.id.llDetecting);
-        rlCentor = (RelativeLayout) findViewById(R.id.centor_layout);
-        rlBottom = (RelativeLayout) findViewById(R.id.bottom_layout);
+        llTimer = findViewById(R.id.llTimer);
+        llSleepCurve = findViewById(R.id.llSleepCurve);
+        llDetecting = findViewById(R.id.llDetecting);
+        rlCentor = findViewById(R.id.centor_layout);
+        rlBottom = findViewById(R.id.bottom_layout);
         // The four panels behave as one group: opening one hides the other three, and tapping the
         // open one again hides it. The checks test for INVISIBLE, so a panel in any other state is
         // hidden on the first tap.

@@ -67,7 +67,7 @@ public class AirConditionInfoActivity extends MyNavigationActivity implements Ai
         airConditionIndex = getIntent().getIntExtra("airConditionIndex", 0);
         // The index defaults to 0 when the extra is absent. It must be within the user's
         // air-condition list, or get() throws before any view is set up.
-        airCondition = (AirCondition) mainApplication.getCurrentUser().getAirConditions().get(airConditionIndex);
+        airCondition = mainApplication.getCurrentUser().getAirConditions().get(airConditionIndex);
         // The presenter receives this same airCondition object. The success callbacks read the
         // updated fields from it rather than from any callback argument.
         airConditionInfoPresenter = new AirConditionInfoPresenter(this, airCondition);

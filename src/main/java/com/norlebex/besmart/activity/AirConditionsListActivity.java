@@ -109,8 +109,8 @@ public class AirConditionsListActivity extends MyNavigationActivity implements A
          */
         private void initWidget()
         {
-            lvAirConditions = (SwipeMenuListView) findViewById(R.id.listViewDevice);
-            tipTv = (TextView) findViewById(R.id.text);
+            lvAirConditions = findViewById(R.id.listViewDevice);
+            tipTv = findViewById(R.id.text);
             tipTv.setText("Please add device\nby pressing button +");
         }
 
@@ -310,8 +310,8 @@ public class AirConditionsListActivity extends MyNavigationActivity implements A
     private void bindDevice()
     {
         View v = LayoutInflater.from(this).inflate(R.layout.dialog_bind_ac, null);
-        final EditText etDeviceName = (EditText) v.findViewById(R.id.etDeviceName),
-                etDeviceId = (EditText)v.findViewById(R.id.etDeviceID);
+        final EditText etDeviceName = v.findViewById(R.id.etDeviceName),
+                etDeviceId = v.findViewById(R.id.etDeviceID);
         new AlertDialog.Builder(this, R.style.mAlertDialog)
                 .setView(v)
                 .setNegativeButton(R.string.public_cancel, new DialogInterface.OnClickListener() {
@@ -365,7 +365,7 @@ public class AirConditionsListActivity extends MyNavigationActivity implements A
     {
 
         View v = LayoutInflater.from(this).inflate(R.layout.dialog_edit_name, null);
-        final EditText etDeviceName = (EditText) v.findViewById(R.id.etDeviceName);
+        final EditText etDeviceName = v.findViewById(R.id.etDeviceName);
         new AlertDialog.Builder(this, R.style.mAlertDialog)
                 .setView(v)
                 .setNegativeButton(R.string.public_cancel, new DialogInterface.OnClickListener() {

@@ -47,8 +47,8 @@ public class AppInfoActivity extends MyAppCompatActivity implements View.OnClick
     }
 
     private void initWidget() {
-        tvPrivacyPolicy = (TextView) findViewById(R.id.tvPrivacyPolicy);
-        tvTerms = (TextView) findViewById(R.id.tvTerms);
+        tvPrivacyPolicy = findViewById(R.id.tvPrivacyPolicy);
+        tvTerms = findViewById(R.id.tvTerms);
 
         tvPrivacyPolicy.setOnClickListener(this);
         tvTerms.setOnClickListener(this);
@@ -75,7 +75,7 @@ public class AppInfoActivity extends MyAppCompatActivity implements View.OnClick
                         .show();
                 // The WebView is looked up in the inflated dialog view, not the activity layout;
                 // loading after show() still fills the open dialog.
-                WebView wvTC = (WebView) dView.findViewById(R.id.wvTC);
+                WebView wvTC = dView.findViewById(R.id.wvTC);
 
                 wvTC.loadUrl("file:///android_asset/terms/" + language + "/terms_and_conditions.html");
                 break;
@@ -91,7 +91,7 @@ public class AppInfoActivity extends MyAppCompatActivity implements View.OnClick
                             }
                         })
                         .show();
-                WebView wvPC = (WebView) dView.findViewById(R.id.wvPC);
+                WebView wvPC = dView.findViewById(R.id.wvPC);
 
                 wvPC.loadUrl("file:///android_asset/terms/" + language + "/privacy.html");
                 break;

@@ -57,16 +57,16 @@ public class BindAirConditionActivity extends MyNavigationActivity implements Bi
         private void initWidget()
         {
             //Init LinearLayout
-            mainLinearLayout = (LinearLayout) findViewById(R.id.mainLinearLayout);
+            mainLinearLayout = findViewById(R.id.mainLinearLayout);
 
             //Init buttons
-            btAddAirCondition = (Button) findViewById(R.id.btAddGateway);
+            btAddAirCondition = findViewById(R.id.btAddGateway);
 
             //Init edittexts
-            etAirConditionId = (EditText) findViewById(R.id.etGatewayId);
+            etAirConditionId = findViewById(R.id.etGatewayId);
 
             //Init tvAddAirConditionStatus
-            tvAddAirConditionStatus = (TextView) findViewById(R.id.tvAddGatewayStatus);
+            tvAddAirConditionStatus = findViewById(R.id.tvAddGatewayStatus);
 
             //Init a new progressDialog to show when executing asynchronous tasks
             progressDialog = new MyProgressDialog(this);

@@ -127,7 +127,7 @@ public class SleepCurveActivity extends MyNavigationActivity implements SleepCur
         isAdd = intent.getBooleanExtra("isAdd", false);
 
         // Without an airConditionIndex extra, the first air conditioner of the user is used.
-        airCondition = (AirCondition) mainApplication.getCurrentUser().getAirConditions().get(intent.getIntExtra("airConditionIndex", 0));
+        airCondition = mainApplication.getCurrentUser().getAirConditions().get(intent.getIntExtra("airConditionIndex", 0));
         sleepCurve = airCondition.getSleepCurve(curveIndex);
         // Editing an index that has no stored curve starts from a fresh SleepCurve with that
         // index.
@@ -144,23 +144,23 @@ public class SleepCurveActivity extends MyNavigationActivity implements SleepCur
     }
 
     private void initWidget() {
-        tvTimerName = (TextView) findViewById(R.id.tvTimerName);
-        tvTimerSetting = (TextView) findViewById(R.id.tvTimerSetting);
-        tvTimerRepeat = (TextView) findViewById(R.id.tvTimerRepeat);
-        tvTargetTemp = (TextView) findViewById(R.id.tvTargetTemp);
+        tvTimerName = findViewById(R.id.tvTimerName);
+        tvTimerSetting = findViewById(R.id.tvTimerSetting);
+        tvTimerRepeat = findViewById(R.id.tvTimerRepeat);
+        tvTargetTemp = findViewById(R.id.tvTargetTemp);
 
-        llMode = (LinearLayout) findViewById(R.id.llMode);
-        llFanSpeed = (LinearLayout) findViewById(R.id.llFanSpeed);
-        llTempChoose = (LinearLayout) findViewById(R.id.llTempChoose);
-        tempHorizontalPicker = (TempHorizontalPicker)findViewById(R.id.scrollPicker);
-        modeChoose = (ModeChoose) findViewById(R.id.llModeChoose);
-        ivMode = (ImageView) findViewById(R.id.ivMode);
-        ivFanSpeed = (ImageView) findViewById(R.id.ivFanSpeed);
-        fanSpeedChoose = (FanSpeedChoose) findViewById(R.id.llFanSpeedChoose);
-        llTimerRepeat = (LinearLayout) findViewById(R.id.llTimerRepeat);
-        llTimerSetting = (LinearLayout) findViewById(R.id.llTimerSetting);
-        llTimerName = (LinearLayout) findViewById(R.id.llTimerName);
-        chartView = (ChartViewBackgroud)findViewById(R.id.sleepCure);
+        llMode = findViewById(R.id.llMode);
+        llFanSpeed = findViewById(R.id.llFanSpeed);
+        llTempChoose = findViewById(R.id.llTempChoose);
+        tempHorizontalPicker = findViewById(R.id.scrollPicker);
+        modeChoose = findViewById(R.id.llModeChoose);
+        ivMode = findViewById(R.id.ivMode);
+        ivFanSpeed = findViewById(R.id.ivFanSpeed);
+        fanSpeedChoose = findViewById(R.id.llFanSpeedChoose);
+        llTimerRepeat = findViewById(R.id.llTimerRepeat);
+        llTimerSetting = findViewById(R.id.llTimerSetting);
+        llTimerName = findViewById(R.id.llTimerName);
+        chartView = findViewById(R.id.sleepCure);
 
         tempHorizontalPicker.init(this);
         etName = new EditText(this);

@@ -76,8 +76,8 @@ public class SleepCurveListActivity extends MyNavigationActivity implements Slee
     }
 
     private void initWidget(){
-        lvCurves = (SwipeMenuListView) findViewById(R.id.lvSleepCurves);
-        buttonAdd = (Button) findViewById(R.id.llListBottom);
+        lvCurves = findViewById(R.id.lvSleepCurves);
+        buttonAdd = findViewById(R.id.llListBottom);
     }
 
     private void initWidgetFunction(){

@@ -78,8 +78,7 @@ public class TimerActivity extends MyNavigationActivity implements TimerView {
 		timerIndex = intent.getIntExtra("timerIndex", -1);
 
 		// If no index is passed, the first air conditioner is used.
-		airCondition = (AirCondition)
-				mainApplication.getCurrentUser().getAirConditions().get(intent.getIntExtra("airConditionIndex",0));
+		airCondition = mainApplication.getCurrentUser().getAirConditions().get(intent.getIntExtra("airConditionIndex",0));
 		// A timerIndex of -1 means a new timer. Otherwise the stored timer's fields are copied
 		// into timerTemp, so edits stay off the stored timer until a save succeeds.
 		if (timerIndex != -1){
@@ -119,24 +118,24 @@ public class TimerActivity extends MyNavigationActivity implements TimerView {
 	}
 
 	private void initWidget() {
-		swTimer =(Switch)findViewById(R.id.swTimer);
-		tvTimerName = (TextView)findViewById(R.id.tvTimerName);
-		tvTimerSetting = (TextView)findViewById(R.id.tvTimerSetting);
-		tvTimerRepeat = (TextView)findViewById(R.id.tvTimerRepeat);
-		llMode = (LinearLayout)findViewById(R.id.llMode);
-		llFanSpeed = (LinearLayout)findViewById(R.id.llFanSpeed);
-		llTempChoose = (LinearLayout)findViewById(R.id.llTempChoose);
-		tempHorizontalPicker = (TempHorizontalPicker)findViewById(R.id.scrollPicker);
-		modeChoose = (ModeChoose)findViewById(R.id.llModeChoose);
-		ivMode = (ImageView)findViewById(R.id.ivMode);
-		ivFanSpeed = (ImageView)findViewById(R.id.ivFanSpeed);
-		fanSpeedChoose = (FanSpeedChoose)findViewById(R.id.llFanSpeedChoose);
-		llTimerRepeat = (LinearLayout)findViewById(R.id.llTimerRepeat);
-		llTimerSetting =(LinearLayout)findViewById(R.id.llTimerSetting);
-		rlTemperature = (RelativeLayout)findViewById(R.id.rlTemperature);
-		llTimerName = (LinearLayout)findViewById(R.id.llTimerName);
-		tvTargetTemp = (TextView)findViewById(R.id.tvTargetTemp);
-		btSave=(Button)findViewById(R.id.btSave);
+		swTimer =findViewById(R.id.swTimer);
+		tvTimerName = findViewById(R.id.tvTimerName);
+		tvTimerSetting = findViewById(R.id.tvTimerSetting);
+		tvTimerRepeat = findViewById(R.id.tvTimerRepeat);
+		llMode = findViewById(R.id.llMode);
+		llFanSpeed = findViewById(R.id.llFanSpeed);
+		llTempChoose = findViewById(R.id.llTempChoose);
+		tempHorizontalPicker = findViewById(R.id.scrollPicker);
+		modeChoose = findViewById(R.id.llModeChoose);
+		ivMode = findViewById(R.id.ivMode);
+		ivFanSpeed = findViewById(R.id.ivFanSpeed);
+		fanSpeedChoose = findViewById(R.id.llFanSpeedChoose);
+		llTimerRepeat = findViewById(R.id.llTimerRepeat);
+		llTimerSetting =findViewById(R.id.llTimerSetting);
+		rlTemperature = findViewById(R.id.rlTemperature);
+		llTimerName = findViewById(R.id.llTimerName);
+		tvTargetTemp = findViewById(R.id.tvTargetTemp);
+		btSave=findViewById(R.id.btSave);
 
 		//set config for temperature picker
 		tempHorizontalPicker.init(this);
@@ -203,7 +202,7 @@ public class TimerActivity extends MyNavigationActivity implements TimerView {
 			public void onClick(View v) {
 				LayoutInflater inflater = LayoutInflater.from(TimerActivity.this);
 				View view = inflater.inflate(R.layout.dialog_timer_wheel, null);
-				final TimePicker timePicker = (TimePicker)view.findViewById(R.id.tpTimer);
+				final TimePicker timePicker = view.findViewById(R.id.tpTimer);
 				//set timepicker current value
 				// The picker starts from the working copy: the stored or default time, or the time
 				// already picked in this session.

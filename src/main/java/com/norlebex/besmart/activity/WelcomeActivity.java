@@ -44,7 +44,7 @@ public class WelcomeActivity extends AppCompatActivity implements WelcomeView {
         mainApplication = MainApplication.getInstance();
         welcomePresenter = new WelcomePresenter(this);
 
-        llMain = (LinearLayout) findViewById(R.id.llMain);
+        llMain = findViewById(R.id.llMain);
 
         handler = new Handler();
         // Runs autoLogin once, 2000 ms after creation, on the main thread.

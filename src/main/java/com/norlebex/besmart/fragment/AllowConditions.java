@@ -89,23 +89,23 @@ public class AllowConditions extends DialogFragment {
         // runs after show() because the buttons exist only once the dialog has been created.
         adpc.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
 
-        rgPC_one = (RadioGroup) v.findViewById(R.id.rgPC_one);
-        rgPC_two = (RadioGroup) v.findViewById(R.id.rgPC_two);
-        rgPC_three = (RadioGroup) v.findViewById(R.id.rgPC_three);
-        rbPCNO_one = (RadioButton) v.findViewById(R.id.rbPCNO_one);
-        rbPCNO_two = (RadioButton) v.findViewById(R.id.rbPCNO_two);
-        rbPCYES_one = (RadioButton) v.findViewById(R.id.rbPCYES_one);
-        rbPCYES_two = (RadioButton) v.findViewById(R.id.rbPCYES_two);
-        rbPCYES_three = (RadioButton) v.findViewById(R.id.rbPCYES_three);
-        rbPCNO_three = (RadioButton) v.findViewById(R.id.rbPCNO_three);
-        cb = (CheckBox) v.findViewById(R.id.cb);
+        rgPC_one = v.findViewById(R.id.rgPC_one);
+        rgPC_two = v.findViewById(R.id.rgPC_two);
+        rgPC_three = v.findViewById(R.id.rgPC_three);
+        rbPCNO_one = v.findViewById(R.id.rbPCNO_one);
+        rbPCNO_two = v.findViewById(R.id.rbPCNO_two);
+        rbPCYES_one = v.findViewById(R.id.rbPCYES_one);
+        rbPCYES_two = v.findViewById(R.id.rbPCYES_two);
+        rbPCYES_three = v.findViewById(R.id.rbPCYES_three);
+        rbPCNO_three = v.findViewById(R.id.rbPCNO_three);
+        cb = v.findViewById(R.id.cb);
 
-        titleTv = (TextView) v.findViewById(R.id.tvTitle);
-        partOneTv = (TextView) v.findViewById(R.id.tvPart_one);
-        partTwoTv = (TextView) v.findViewById(R.id.tvPart_two);
-        partThreeTv = (TextView) v.findViewById(R.id.tvPart_three);
-        partFourTv = (TextView) v.findViewById(R.id.tvPart_four);
-        partFiveTv = (TextView) v.findViewById(R.id.tvPart_five);
+        titleTv = v.findViewById(R.id.tvTitle);
+        partOneTv = v.findViewById(R.id.tvPart_one);
+        partTwoTv = v.findViewById(R.id.tvPart_two);
+        partThreeTv = v.findViewById(R.id.tvPart_three);
+        partFourTv = v.findViewById(R.id.tvPart_four);
+        partFiveTv = v.findViewById(R.id.tvPart_five);
 
         // Text language follows the system locale through getSysLanguage.
         setPrivacyContent(getSysLanguage());

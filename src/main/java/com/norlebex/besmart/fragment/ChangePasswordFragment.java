@@ -38,9 +38,9 @@ public class ChangePasswordFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         view = getActivity().getLayoutInflater().inflate(R.layout.fragment_change_password, null);
 
-        etCurrentPassword = (EditText) view.findViewById(R.id.etCurrentPassword);
-        etNewPassword = (EditText) view.findViewById(R.id.etNewPassword);
-        etConfirmNewPassword = (EditText) view.findViewById(R.id.etConfirmNewPassword);
+        etCurrentPassword = view.findViewById(R.id.etCurrentPassword);
+        etNewPassword = view.findViewById(R.id.etNewPassword);
+        etConfirmNewPassword = view.findViewById(R.id.etConfirmNewPassword);
 
         dialog = new AlertDialog.Builder(getActivity(), R.style.mAlertDialog).setView(view)
                 .setPositiveButton(R.string.public_confirm, null)

@@ -45,9 +45,9 @@ public class EnterKeyFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_config_wifi_enter_key, container, false);
-        tvSSID = (EditText) view.findViewById(R.id.tvSSID);
-        etPassword = (EditText) view.findViewById(R.id.etPassword);
-        cbShowPwd = (CheckBox) view.findViewById(R.id.cbShowPwd);
+        tvSSID = view.findViewById(R.id.tvSSID);
+        etPassword = view.findViewById(R.id.etPassword);
+        cbShowPwd = view.findViewById(R.id.cbShowPwd);
         cbShowPwd.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -45,7 +45,7 @@ public class PrivacyFragment extends DialogFragment {
                     }
                 })
                 .show();
-        WebView webView = (WebView) view.findViewById(R.id.wvPC);
+        WebView webView = view.findViewById(R.id.wvPC);
         // Only the language part of the system locale picks the asset folder. Only it, ro, es, zh
         // and pl have their own folder; en and every other language load English.
         String language = LanguageUtil.getSystemLocale(getActivity()).getLanguage();

@@ -45,7 +45,7 @@ public class TermsAndConditionsFragment extends DialogFragment {
                     }
                 })
                 .show();
-        WebView webView = (WebView) view.findViewById(R.id.wvTC);
+        WebView webView = view.findViewById(R.id.wvTC);
 
         // Only the language part of the system locale picks the asset folder. Only it, ro, es, zh
         // and pl have their own folder; en and every other language fall back to English.

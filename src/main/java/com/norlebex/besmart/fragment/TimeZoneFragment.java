@@ -32,8 +32,8 @@ public class TimeZoneFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         view = getActivity().getLayoutInflater().inflate(R.layout.fragment_time_zone, null);
-        cbAutoDaylight = (CheckBox) view.findViewById(R.id.cbAutoDaylight);
-        tvTitle = (TextView) view.findViewById(R.id.tvTitle);
+        cbAutoDaylight = view.findViewById(R.id.cbAutoDaylight);
+        tvTitle = view.findViewById(R.id.tvTitle);
 
         TimeZone tz = TimeZone.getDefault();
         final int hours = tz.getRawOffset() / 1000 / 3600;

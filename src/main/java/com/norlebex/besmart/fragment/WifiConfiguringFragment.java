@@ -21,7 +21,7 @@ public class WifiConfiguringFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_wifi_configuring, container, false);
-        wwvConfiguring = (WaterWaveView) view.findViewById(R.id.wwvConfiguring);
+        wwvConfiguring = view.findViewById(R.id.wwvConfiguring);
         // The wave colour is set in code from the ricloud_red colour resource, so changing that
         // resource recolours this configuring animation.
         wwvConfiguring.setWaveColor(getResources().getColor(R.color.ricloud_red));

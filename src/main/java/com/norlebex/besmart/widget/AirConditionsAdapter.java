@@ -70,10 +70,10 @@ public class AirConditionsAdapter extends BaseAdapter {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.list_item_gateway, null);
             }
-            TextView tvDeviceName = (TextView) convertView.findViewById(R.id.tvDeviceName);
-            TextView tvDeviceId = (TextView) convertView.findViewById(R.id.tvDeviceId);
+            TextView tvDeviceName = convertView.findViewById(R.id.tvDeviceName);
+            TextView tvDeviceId = convertView.findViewById(R.id.tvDeviceId);
 
-            ImageView ivEnterDevice = (ImageView) convertView.findViewById(R.id.ivEnterDevice);
+            ImageView ivEnterDevice = convertView.findViewById(R.id.ivEnterDevice);
 
             if (airConditions.get(position).isOnline()){
                 ivEnterDevice.setImageResource(R.drawable.online);

@@ -55,10 +55,10 @@ public class FanSpeedChoose extends LinearLayout implements View.OnClickListener
         myView = LayoutInflater.from(context).inflate(R.layout.widget_fan_speed_choose, null);
         this.addView(myView);
         myView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        llFanSpeedAuto = (LinearLayout) findViewById(R.id.llFanSpeedAuto);
-        llFanSpeedHigh = (LinearLayout) findViewById(R.id.llFanSpeedHigh);
-        llFanSpeedLow = (LinearLayout) findViewById(R.id.llFanSpeedLow);
-        llFanSpeedMed = (LinearLayout) findViewById(R.id.llFanSpeedMed);
+        llFanSpeedAuto = findViewById(R.id.llFanSpeedAuto);
+        llFanSpeedHigh = findViewById(R.id.llFanSpeedHigh);
+        llFanSpeedLow = findViewById(R.id.llFanSpeedLow);
+        llFanSpeedMed = findViewById(R.id.llFanSpeedMed);
 
         llFanSpeedAuto.setOnClickListener(this);
         llFanSpeedHigh.setOnClickListener(this);

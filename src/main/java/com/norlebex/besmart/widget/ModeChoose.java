@@ -59,11 +59,11 @@ public class ModeChoose extends LinearLayout implements View.OnClickListener{
         myView = LayoutInflater.from(context).inflate(R.layout.widget_mode_choose, null);
         addView(myView);
         myView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-        llModeCool = (LinearLayout)findViewById(R.id.llModeCool);
-        llModeHeat = (LinearLayout)findViewById(R.id.llModeHeat);
-        llModeDry = (LinearLayout)findViewById(R.id.llModeDry);
-        llModeFan = (LinearLayout)findViewById(R.id.llModeFan);
-        llModeSmart = (LinearLayout)findViewById(R.id.llModeSmart);
+        llModeCool = findViewById(R.id.llModeCool);
+        llModeHeat = findViewById(R.id.llModeHeat);
+        llModeDry = findViewById(R.id.llModeDry);
+        llModeFan = findViewById(R.id.llModeFan);
+        llModeSmart = findViewById(R.id.llModeSmart);
 
         llModeCool.setOnClickListener(this);
         llModeDry.setOnClickListener(this);

@@ -45,7 +45,7 @@ public class MyProgressDialog extends Dialog {
      */
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        ImageView imageView = (ImageView) findViewById(R.id.spinnerImageView);
+        ImageView imageView = findViewById(R.id.spinnerImageView);
         AnimationDrawable spinner = (AnimationDrawable) imageView
                 .getBackground();
         spinner.start();
@@ -56,7 +56,7 @@ public class MyProgressDialog extends Dialog {
      */
     public void setMessage(CharSequence message) {
         if (message != null && message.length() > 0) {
-            TextView txt = ((TextView) findViewById(R.id.message));
+            TextView txt = findViewById(R.id.message);
             txt.setText(message);
             txt.invalidate();
         }

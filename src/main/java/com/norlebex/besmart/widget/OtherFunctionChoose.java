@@ -62,11 +62,11 @@ public class OtherFunctionChoose extends LinearLayout implements View.OnClickLis
         myView = LayoutInflater.from(context).inflate(R.layout.widget_other_function_choose, null);
         addView(myView);
         myView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-        llWindUpDown = (LinearLayout)findViewById(R.id.llWindUpDown);
-        llWindLeftRight = (LinearLayout)findViewById(R.id.llWindLeftRight);
-        llLock = (LinearLayout)findViewById(R.id.llLock);
-        llQuiet = (LinearLayout)findViewById(R.id.llQuiet);
-        llFollowMe = (LinearLayout)findViewById(R.id.llFollowMe);
+        llWindUpDown = findViewById(R.id.llWindUpDown);
+        llWindLeftRight = findViewById(R.id.llWindLeftRight);
+        llLock = findViewById(R.id.llLock);
+        llQuiet = findViewById(R.id.llQuiet);
+        llFollowMe = findViewById(R.id.llFollowMe);
 
         llWindUpDown.setOnClickListener(this);
         llWindLeftRight.setOnClickListener(this);

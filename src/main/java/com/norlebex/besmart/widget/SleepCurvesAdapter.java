@@ -71,10 +71,10 @@ public class SleepCurvesAdapter extends BaseAdapter {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.list_item_sleep_curve, null);
             }
-            TextView tvTitle = (TextView)convertView.findViewById(R.id.tvCurveTitle);
-            TextView tvTime = (TextView)convertView.findViewById(R.id.tvCurveTime);
-            TextView tvRepeat = (TextView)convertView.findViewById(R.id.tvCurveRepeat);
-            Switch aSwitch = (Switch)convertView.findViewById(R.id.swCurve);
+            TextView tvTitle = convertView.findViewById(R.id.tvCurveTitle);
+            TextView tvTime = convertView.findViewById(R.id.tvCurveTime);
+            TextView tvRepeat = convertView.findViewById(R.id.tvCurveRepeat);
+            Switch aSwitch = convertView.findViewById(R.id.swCurve);
             SleepCurve curve = getItem(position);
             // A recycled row still holds the listener of the curve it showed before.
             aSwitch.setOnCheckedChangeListener(null);

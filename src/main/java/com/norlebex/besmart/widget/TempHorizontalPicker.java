@@ -57,7 +57,7 @@ public class TempHorizontalPicker extends HorizontalPickerView {
                         .from(getContext())
                         .inflate(android.R.layout.simple_list_item_1, null)
                         : convertView;
-                TextView textView = (TextView) convertView.findViewById(android.R.id.text1);
+                TextView textView = convertView.findViewById(android.R.id.text1);
                 textView.setText(text + "°C");
                 return convertView;
             }

@@ -73,10 +73,10 @@ public class TimersAdapter extends BaseAdapter {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.list_item_timer, null);
             }
-            TextView tvTitle = (TextView)convertView.findViewById(R.id.tvTimerTitle);
-            TextView tvContent = (TextView)convertView.findViewById(R.id.tvTimerContent);
-            TextView tvRepeat = (TextView) convertView.findViewById(R.id.tvTimerRepeat);
-            Switch aSwitch = (Switch)convertView.findViewById(R.id.swTimer);
+            TextView tvTitle = convertView.findViewById(R.id.tvTimerTitle);
+            TextView tvContent = convertView.findViewById(R.id.tvTimerContent);
+            TextView tvRepeat = convertView.findViewById(R.id.tvTimerRepeat);
+            Switch aSwitch = convertView.findViewById(R.id.swTimer);
             // A recycled row still holds the listener of the timer it showed before.
             aSwitch.setOnCheckedChangeListener(null);
             aSwitch.setChecked(timers.get(position).isEnable());

@@ -102,9 +102,9 @@ public class HttpEngine {
         outputStream.write(paramStr.getBytes("utf-8"));
         outputStream.close();
 
-        boolean flag = (urlConn.getResponseCode() >= 200 && urlConn.getResponseCode() < 300);
+        boolean isSuccess = (urlConn.getResponseCode() >= 200 && urlConn.getResponseCode() < 300);
         BufferedReader br;
-        if (flag) {
+        if (isSuccess) {
             // The reply is decoded with the platform default charset. Non-2xx codes read the error
             // stream, which is null when the server sends no body, and InputStreamReader then
             // throws NullPointerException.
@@ -112,17 +112,17 @@ public class HttpEngine {
         } else {
             br = new BufferedReader(new InputStreamReader(urlConn.getErrorStream()));
         }
-        String s = "";
+        String line = "";
         StringBuffer sb = new StringBuffer();
         // readLine drops line breaks, so a multi-line body is joined into one line; JSON parsing
         // is unaffected.
-        while ((s = br.readLine()) != null) {
-            sb.append(s);
+        while ((line = br.readLine()) != null) {
+            sb.append(line);
         }
         br.close();
         LogUtil.d(TAG, sb.toString());
         Gson gson = new Gson();
-        if (flag) {
+        if (isSuccess) {
 
             // org.json types are built by hand because Gson cannot populate them. The body must
             // hold a boolean "status", an int "error_code" and an object (or array, below)
@@ -178,10 +178,10 @@ public class HttpEngine {
             br = new BufferedReader(new InputStreamReader(urlConn.getErrorStream()));
         }
 
-        String s = "";
+        String line = "";
         StringBuffer sb = new StringBuffer();
-        while ((s = br.readLine()) != null) {
-            sb.append(s);
+        while ((line = br.readLine()) != null) {
+            sb.append(line);
         }
         LogUtil.d(TAG, sb.toString());
         br.close();
@@ -225,25 +225,25 @@ public class HttpEngine {
         urlConn.setSSLSocketFactory(getUnVerifySslSocketFactory());
         urlConn.setHostnameVerifier(getAllHostsValid());
         OutputStream outputStream = urlConn.getOutputStream();
-        outputStream.write(paramStr.toString().getBytes("utf-8"));
+        outputStream.write(paramStr.getBytes("utf-8"));
         outputStream.close();
 
-        boolean flag = (urlConn.getResponseCode() >= 200 && urlConn.getResponseCode() < 300);
+        boolean isSuccess = (urlConn.getResponseCode() >= 200 && urlConn.getResponseCode() < 300);
         BufferedReader br;
-        if (flag) {
+        if (isSuccess) {
             br = new BufferedReader(new InputStreamReader(urlConn.getInputStream()));
         } else {
             br = new BufferedReader(new InputStreamReader(urlConn.getErrorStream()));
         }
-        String s = "";
+        String line = "";
         StringBuffer sb = new StringBuffer();
-        while ((s = br.readLine()) != null) {
-            sb.append(s);
+        while ((line = br.readLine()) != null) {
+            sb.append(line);
         }
         br.close();
         LogUtil.d(TAG, sb.toString());
         Gson gson = new Gson();
-        if (flag) {
+        if (isSuccess) {
 
             if (type.equals(new TypeToken<ApiResponse<JSONObject>>() {
             }.getType())) {
@@ -282,25 +282,25 @@ public class HttpEngine {
         urlConn.setSSLSocketFactory(getUnVerifySslSocketFactory());
         urlConn.setHostnameVerifier(getAllHostsValid());
         OutputStream outputStream = urlConn.getOutputStream();
-        outputStream.write(paramStr.toString().getBytes("utf-8"));
+        outputStream.write(paramStr.getBytes("utf-8"));
         outputStream.close();
 
-        boolean flag = (urlConn.getResponseCode() >= 200 && urlConn.getResponseCode() < 300);
+        boolean isSuccess = (urlConn.getResponseCode() >= 200 && urlConn.getResponseCode() < 300);
         BufferedReader br;
-        if (flag) {
+        if (isSuccess) {
             br = new BufferedReader(new InputStreamReader(urlConn.getInputStream()));
         } else {
             br = new BufferedReader(new InputStreamReader(urlConn.getErrorStream()));
         }
-        String s = "";
+        String line = "";
         StringBuffer sb = new StringBuffer();
-        while ((s = br.readLine()) != null) {
-            sb.append(s);
+        while ((line = br.readLine()) != null) {
+            sb.append(line);
         }
         br.close();
         LogUtil.d(TAG, sb.toString());
         Gson gson = new Gson();
-        if (flag) {
+        if (isSuccess) {
 
             if (type.equals(new TypeToken<ApiResponse<JSONObject>>() {
             }.getType())) {
@@ -370,23 +370,23 @@ public class HttpEngine {
         // Closing completes the body; the response code is read only after this.
         out.close();
 
-        boolean flag = (httpConn.getResponseCode() >= 200 && httpConn.getResponseCode() < 300);
+        boolean isSuccess = (httpConn.getResponseCode() >= 200 && httpConn.getResponseCode() < 300);
         //读取服务器端返回的内容
         BufferedReader br;
-        if (flag) {
+        if (isSuccess) {
             br = new BufferedReader(new InputStreamReader(httpConn.getInputStream()));
         } else {
             br = new BufferedReader(new InputStreamReader(httpConn.getErrorStream()));
         }
-        String s = "";
+        String line = "";
         StringBuffer sb = new StringBuffer();
-        while ((s = br.readLine()) != null) {
-            sb.append(s);
+        while ((line = br.readLine()) != null) {
+            sb.append(line);
         }
         br.close();
         LogUtil.d(TAG, sb.toString());
         Gson gson = new Gson();
-        if (flag) {
+        if (isSuccess) {
 
             if (type.equals(new TypeToken<ApiResponse<JSONObject>>() {
             }.getType())) {

@@ -19,7 +19,7 @@ public class UserApiImplement implements UserApi {
         String url = ConstParameter.BASE_HOST + SUB_USER_URL_NEW + "login_new/username/" + Uri.encode(username) + "/password/" + Uri.encode(password);
         ApiResponse<?> response = null;
         try {
-            response = HttpEngine.<JSONObject>doGet(url, null, new com.google.gson.reflect.TypeToken<ApiResponse<JSONObject>>() {
+            response = HttpEngine.doGet(url, null, new TypeToken<ApiResponse<JSONObject>>() {
             }.getType());
         } catch (Exception e) {
             e.printStackTrace();
@@ -34,12 +34,12 @@ public class UserApiImplement implements UserApi {
 
         ApiResponse<?> response = null;
         try {
-            Type type1 = new TypeToken<ApiResponse<String>>() {
+            Type responseType = new TypeToken<ApiResponse<String>>() {
             }.getType();
             Map<String, String> map = new HashMap<String, String>();
             map.put("user_id", userId);
             map.put("token", token);
-            response = HttpEngine.doGet(url, map, type1);
+            response = HttpEngine.doGet(url, map, responseType);
         } catch (Exception e) {
             e.printStackTrace();
             response = new ApiResponse<String>(false, "ERROR_TIME_OUT", ERROR_TIME_OUT);
@@ -76,7 +76,7 @@ public class UserApiImplement implements UserApi {
         params.put("type", "0");
         ApiResponse<?> response = null;
         try {
-            response = HttpEngine.doPost(url, params, new com.google.gson.reflect.TypeToken<ApiResponse<String>>() {
+            response = HttpEngine.doPost(url, params, new TypeToken<ApiResponse<String>>() {
             }.getType());
         } catch (Exception e) {
             e.printStackTrace();
@@ -95,7 +95,7 @@ public class UserApiImplement implements UserApi {
         params.put("new_password", newPassword);
         ApiResponse<?> response = null;
         try {
-            response = HttpEngine.doPut(url, params, new com.google.gson.reflect.TypeToken<ApiResponse<String>>() {
+            response = HttpEngine.doPut(url, params, new TypeToken<ApiResponse<String>>() {
             }.getType());
         } catch (Exception e) {
             e.printStackTrace();
@@ -115,7 +115,7 @@ public class UserApiImplement implements UserApi {
         params.put("new_email", newEmail);
         ApiResponse<?> response = null;
         try {
-            response = HttpEngine.doPut(url, params, new com.google.gson.reflect.TypeToken<ApiResponse<String>>() {
+            response = HttpEngine.doPut(url, params, new TypeToken<ApiResponse<String>>() {
             }.getType());
         } catch (Exception e) {
             e.printStackTrace();
@@ -129,7 +129,7 @@ public class UserApiImplement implements UserApi {
         String url = ConstParameter.BASE_HOST_BESMART_AC + SUB_USER_URL_NEW + "info/user_id/" + userId + "/token/" + token;
         ApiResponse<?> response = null;
         try {
-            response = HttpEngine.doGet(url, null, new com.google.gson.reflect.TypeToken<ApiResponse<JSONObject>>() {
+            response = HttpEngine.doGet(url, null, new TypeToken<ApiResponse<JSONObject>>() {
             }.getType());
         } catch (Exception e) {
             e.printStackTrace();
@@ -147,7 +147,7 @@ public class UserApiImplement implements UserApi {
         params.put("token", token);
         ApiResponse<?> response;
         try {
-            response = HttpEngine.doPut(url, params, new com.google.gson.reflect.TypeToken<ApiResponse<String>>() {
+            response = HttpEngine.doPut(url, params, new TypeToken<ApiResponse<String>>() {
             }.getType());
         } catch (Exception e) {
             e.printStackTrace();
@@ -170,7 +170,7 @@ public class UserApiImplement implements UserApi {
         params.put("token", token);
         ApiResponse<?> response;
         try {
-            response = HttpEngine.doPut(url, params, new com.google.gson.reflect.TypeToken<ApiResponse<String>>() {
+            response = HttpEngine.doPut(url, params, new TypeToken<ApiResponse<String>>() {
             }.getType());
         } catch (Exception e) {
             e.printStackTrace();
@@ -188,7 +188,7 @@ public class UserApiImplement implements UserApi {
         params.put("token", token);
         ApiResponse<?> response;
         try {
-            response = HttpEngine.doPut(url, params, new com.google.gson.reflect.TypeToken<ApiResponse<String>>() {
+            response = HttpEngine.doPut(url, params, new TypeToken<ApiResponse<String>>() {
             }.getType());
         } catch (Exception e) {
             e.printStackTrace();
@@ -206,7 +206,7 @@ public class UserApiImplement implements UserApi {
         params.put("token", token);
         ApiResponse<?> response;
         try {
-            response = HttpEngine.doPut(url, params, new com.google.gson.reflect.TypeToken<ApiResponse<String>>() {
+            response = HttpEngine.doPut(url, params, new TypeToken<ApiResponse<String>>() {
             }.getType());
         } catch (Exception e) {
             e.printStackTrace();
@@ -224,7 +224,7 @@ public class UserApiImplement implements UserApi {
         params.put("token", token);
         ApiResponse<?> response;
         try {
-            response = HttpEngine.doPut(url, params, new com.google.gson.reflect.TypeToken<ApiResponse<String>>() {
+            response = HttpEngine.doPut(url, params, new TypeToken<ApiResponse<String>>() {
             }.getType());
         } catch (Exception e) {
             e.printStackTrace();
@@ -242,7 +242,7 @@ public class UserApiImplement implements UserApi {
         params.put("token", token);
         ApiResponse<?> response;
         try {
-            response = HttpEngine.doPut(url, params, new com.google.gson.reflect.TypeToken<ApiResponse<String>>() {
+            response = HttpEngine.doPut(url, params, new TypeToken<ApiResponse<String>>() {
             }.getType());
         } catch (Exception e) {
             e.printStackTrace();
@@ -260,7 +260,7 @@ public class UserApiImplement implements UserApi {
         params.put("token", token);
         ApiResponse<?> response;
         try {
-            response = HttpEngine.doPut(url, params, new com.google.gson.reflect.TypeToken<ApiResponse<String>>() {
+            response = HttpEngine.doPut(url, params, new TypeToken<ApiResponse<String>>() {
             }.getType());
         } catch (Exception e) {
             e.printStackTrace();
@@ -278,7 +278,7 @@ public class UserApiImplement implements UserApi {
         params.put("token", token);
         ApiResponse<?> response;
         try {
-            response = HttpEngine.doPut(url, params, new com.google.gson.reflect.TypeToken<ApiResponse<String>>() {
+            response = HttpEngine.doPut(url, params, new TypeToken<ApiResponse<String>>() {
             }.getType());
         } catch (Exception e) {
             e.printStackTrace();
@@ -296,7 +296,7 @@ public class UserApiImplement implements UserApi {
         params.put("token", token);
         ApiResponse<?> response;
         try {
-            response = HttpEngine.doPut(url, params, new com.google.gson.reflect.TypeToken<ApiResponse<String>>() {
+            response = HttpEngine.doPut(url, params, new TypeToken<ApiResponse<String>>() {
             }.getType());
         } catch (Exception e) {
             e.printStackTrace();
@@ -320,7 +320,7 @@ public class UserApiImplement implements UserApi {
         params.put("token", token);
         ApiResponse<?> response;
         try {
-            response = HttpEngine.doPut(url, params, new com.google.gson.reflect.TypeToken<ApiResponse<String>>() {
+            response = HttpEngine.doPut(url, params, new TypeToken<ApiResponse<String>>() {
             }.getType());
         } catch (Exception e) {
             e.printStackTrace();
@@ -338,7 +338,7 @@ public class UserApiImplement implements UserApi {
         params.put("token", token);
         ApiResponse<?> response;
         try {
-            response = HttpEngine.doPut(url, params, new com.google.gson.reflect.TypeToken<ApiResponse<String>>() {
+            response = HttpEngine.doPut(url, params, new TypeToken<ApiResponse<String>>() {
             }.getType());
         } catch (Exception e) {
             e.printStackTrace();

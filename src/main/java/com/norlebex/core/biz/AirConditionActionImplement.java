@@ -59,8 +59,7 @@ public class AirConditionActionImplement implements AirConditionAction{
                         // On success the message must hold a JSONArray for this call. Any other
                         // type throws ClassCastException on the main thread, and the callback
                         // never runs.
-                        JSONArray result = (JSONArray) response.getMessage();
-                        callback.onSuccess(result);
+                        callback.onSuccess((JSONArray)response.getMessage());
                     }else {
                         // On failure the message is cast to String whatever the call, so a failed
                         // response must carry a String or null. Every method in this class passes
@@ -87,8 +86,7 @@ public class AirConditionActionImplement implements AirConditionAction{
                 if(callback!=null&&response!=null)
                     if(response.isSuccess()) {
                         // On success the message must be a JSONObject for this call.
-                        JSONObject result = (JSONObject) response.getMessage();
-                        callback.onSuccess(result);
+                        callback.onSuccess((JSONObject)response.getMessage());
                     }else {
                         callback.onFailed(response.getError_code(),(String)response.getMessage(),false);
                     }
@@ -115,8 +113,7 @@ public class AirConditionActionImplement implements AirConditionAction{
                     if(response.isSuccess()) {
                         // On success the message is cast to String, and the listener receives that
                         // string unchanged. All the setters below work the same way.
-                        String result=(String)response.getMessage();
-                        callback.onSuccess(result);
+                        callback.onSuccess((String)response.getMessage());
                     }else {
                         callback.onFailed(response.getError_code(),(String)response.getMessage(),false);
                     }
@@ -140,8 +137,7 @@ public class AirConditionActionImplement implements AirConditionAction{
             protected void onPostExecute(ApiResponse response) {
                 if(callback!=null&&response!=null)
                     if(response.isSuccess()) {
-                        String result=(String)response.getMessage();
-                        callback.onSuccess(result);
+                        callback.onSuccess((String)response.getMessage());
                     }else {
                         callback.onFailed(response.getError_code(),(String)response.getMessage(),false);
                     }
@@ -164,8 +160,7 @@ public class AirConditionActionImplement implements AirConditionAction{
             protected void onPostExecute(ApiResponse response) {
                 if(callback!=null&&response!=null)
                     if(response.isSuccess()) {
-                        String result=(String)response.getMessage();
-                        callback.onSuccess(result);
+                        callback.onSuccess((String)response.getMessage());
                     }else {
                         callback.onFailed(response.getError_code(),(String)response.getMessage(),false);
                     }
@@ -185,8 +180,7 @@ public class AirConditionActionImplement implements AirConditionAction{
             protected void onPostExecute(ApiResponse response) {
                 if(callback!=null&&response!=null)
                     if(response.isSuccess()) {
-                        String result=(String)response.getMessage();
-                        callback.onSuccess(result);
+                        callback.onSuccess((String)response.getMessage());
                     }else {
                         callback.onFailed(response.getError_code(),(String)response.getMessage(),false);
                     }
@@ -206,8 +200,7 @@ public class AirConditionActionImplement implements AirConditionAction{
             protected void onPostExecute(ApiResponse response) {
                 if(callback!=null&&response!=null)
                     if(response.isSuccess()) {
-                        String result=(String)response.getMessage();
-                        callback.onSuccess(result);
+                        callback.onSuccess((String)response.getMessage());
                     }else {
                         callback.onFailed(response.getError_code(),(String)response.getMessage(),false);
                     }
@@ -231,8 +224,7 @@ public class AirConditionActionImplement implements AirConditionAction{
             protected void onPostExecute(ApiResponse response) {
                 if(callback!=null&&response!=null)
                     if(response.isSuccess()) {
-                        String result=(String)response.getMessage();
-                        callback.onSuccess(result);
+                        callback.onSuccess((String)response.getMessage());
                     }else {
                         callback.onFailed(response.getError_code(),(String)response.getMessage(),false);
                     }
@@ -252,8 +244,7 @@ public class AirConditionActionImplement implements AirConditionAction{
             protected void onPostExecute(ApiResponse response) {
                 if(callback!=null&&response!=null)
                     if(response.isSuccess()) {
-                        String result=(String)response.getMessage();
-                        callback.onSuccess(result);
+                        callback.onSuccess((String)response.getMessage());
                     }else {
                         callback.onFailed(response.getError_code(),(String)response.getMessage(),false);
                     }
@@ -273,8 +264,7 @@ public class AirConditionActionImplement implements AirConditionAction{
             protected void onPostExecute(ApiResponse response) {
                 if(callback!=null&&response!=null)
                     if(response.isSuccess()) {
-                        String result=(String)response.getMessage();
-                        callback.onSuccess(result);
+                        callback.onSuccess((String)response.getMessage());
                     }else {
                         callback.onFailed(response.getError_code(),(String)response.getMessage(),false);
                     }
@@ -297,8 +287,7 @@ public class AirConditionActionImplement implements AirConditionAction{
             protected void onPostExecute(ApiResponse response) {
                 if(callback!=null&&response!=null)
                     if(response.isSuccess()) {
-                        String result=(String)response.getMessage();
-                        callback.onSuccess(result);
+                        callback.onSuccess((String)response.getMessage());
                     }else {
                         callback.onFailed(response.getError_code(),(String)response.getMessage(),false);
                     }
@@ -322,8 +311,7 @@ public class AirConditionActionImplement implements AirConditionAction{
             protected void onPostExecute(ApiResponse response) {
                 if(callback!=null&&response!=null)
                     if(response.isSuccess()) {
-                        String result=(String)response.getMessage();
-                        callback.onSuccess(result);
+                        callback.onSuccess((String)response.getMessage());
                     }else {
                         callback.onFailed(response.getError_code(),(String)response.getMessage(),false);
                     }
@@ -343,8 +331,7 @@ public class AirConditionActionImplement implements AirConditionAction{
             protected void onPostExecute(ApiResponse response) {
                 if(callback!=null&&response!=null)
                     if(response.isSuccess()) {
-                        String result=(String)response.getMessage();
-                        callback.onSuccess(result);
+                        callback.onSuccess((String)response.getMessage());
                     }else {
                         callback.onFailed(response.getError_code(),(String)response.getMessage(),false);
                     }
@@ -367,8 +354,7 @@ public class AirConditionActionImplement implements AirConditionAction{
             protected void onPostExecute(ApiResponse response) {
                 if(callback!=null&&response!=null)
                     if(response.isSuccess()) {
-                        JSONObject result=(JSONObject)response.getMessage();
-                        callback.onSuccess(result);
+                        callback.onSuccess((JSONObject)response.getMessage());
                     }else {
                         callback.onFailed(response.getError_code(),(String)response.getMessage(),false);
                     }
@@ -391,8 +377,7 @@ public class AirConditionActionImplement implements AirConditionAction{
             protected void onPostExecute(ApiResponse response) {
                 if(callback!=null&&response!=null)
                     if(response.isSuccess()) {
-                        String result=(String)response.getMessage();
-                        callback.onSuccess(result);
+                        callback.onSuccess((String)response.getMessage());
                     }else {
                         callback.onFailed(response.getError_code(),(String)response.getMessage(),false);
                     }
@@ -416,8 +401,7 @@ public class AirConditionActionImplement implements AirConditionAction{
             protected void onPostExecute(ApiResponse response) {
                 if(callback!=null&&response!=null)
                     if(response.isSuccess()) {
-                        String result=(String)response.getMessage();
-                        callback.onSuccess(result);
+                        callback.onSuccess((String)response.getMessage());
                     }else {
                         callback.onFailed(response.getError_code(),(String)response.getMessage(),false);
                     }
@@ -441,8 +425,7 @@ public class AirConditionActionImplement implements AirConditionAction{
             protected void onPostExecute(ApiResponse response) {
                 if(callback!=null&&response!=null)
                     if(response.isSuccess()) {
-                        JSONObject result=(JSONObject)response.getMessage();
-                        callback.onSuccess(result);
+                        callback.onSuccess((JSONObject)response.getMessage());
                     }else {
                         callback.onFailed(response.getError_code(),(String)response.getMessage(),false);
                     }
@@ -465,8 +448,7 @@ public class AirConditionActionImplement implements AirConditionAction{
             protected void onPostExecute(ApiResponse response) {
                 if(callback!=null&&response!=null)
                     if(response.isSuccess()) {
-                        JSONArray result=(JSONArray)response.getMessage();
-                        callback.onSuccess(result);
+                        callback.onSuccess((JSONArray)response.getMessage());
                     }else {
                         callback.onFailed(response.getError_code(),(String)response.getMessage(),false);
                     }
@@ -491,8 +473,7 @@ public class AirConditionActionImplement implements AirConditionAction{
             protected void onPostExecute(ApiResponse response) {
                 if(callback!=null&&response!=null)
                     if(response.isSuccess()) {
-                        String result=(String)response.getMessage();
-                        callback.onSuccess(result);
+                        callback.onSuccess((String)response.getMessage());
                     }else {
                         callback.onFailed(response.getError_code(),(String)response.getMessage(),false);
                     }
@@ -515,8 +496,7 @@ public class AirConditionActionImplement implements AirConditionAction{
             protected void onPostExecute(ApiResponse response) {
                 if(callback!=null&&response!=null)
                     if(response.isSuccess()) {
-                        String result=(String)response.getMessage();
-                        callback.onSuccess(result);
+                        callback.onSuccess((String)response.getMessage());
                     }else {
                         callback.onFailed(response.getError_code(),(String)response.getMessage(),false);
                     }
@@ -539,8 +519,7 @@ public class AirConditionActionImplement implements AirConditionAction{
             protected void onPostExecute(ApiResponse response) {
                 if(callback!=null&&response!=null)
                     if(response.isSuccess()) {
-                        String result=(String)response.getMessage();
-                        callback.onSuccess(result);
+                        callback.onSuccess((String)response.getMessage());
                     }else {
                         callback.onFailed(response.getError_code(),(String)response.getMessage(),false);
                     }
@@ -563,8 +542,7 @@ public class AirConditionActionImplement implements AirConditionAction{
             protected void onPostExecute(ApiResponse response) {
                 if(callback!=null&&response!=null)
                     if(response.isSuccess()) {
-                        String result=(String)response.getMessage();
-                        callback.onSuccess(result);
+                        callback.onSuccess((String)response.getMessage());
                     }else {
                         callback.onFailed(response.getError_code(),(String)response.getMessage(),false);
                     }
@@ -589,8 +567,7 @@ public class AirConditionActionImplement implements AirConditionAction{
             protected void onPostExecute(ApiResponse response) {
                 if(callback!=null&&response!=null)
                     if(response.isSuccess()) {
-                        String result=(String)response.getMessage();
-                        callback.onSuccess(result);
+                        callback.onSuccess((String)response.getMessage());
                     }else {
                         callback.onFailed(response.getError_code(),(String)response.getMessage(),false);
                     }
@@ -614,8 +591,7 @@ public class AirConditionActionImplement implements AirConditionAction{
             protected void onPostExecute(ApiResponse response) {
                 if(callback!=null&&response!=null)
                     if(response.isSuccess()) {
-                        String result=(String)response.getMessage();
-                        callback.onSuccess(result);
+                        callback.onSuccess((String)response.getMessage());
                     }else {
                         callback.onFailed(response.getError_code(),(String)response.getMessage(),false);
                     }
@@ -638,8 +614,7 @@ public class AirConditionActionImplement implements AirConditionAction{
             protected void onPostExecute(ApiResponse response) {
                 if(callback!=null&&response!=null)
                     if(response.isSuccess()) {
-                        String result=(String)response.getMessage();
-                        callback.onSuccess(result);
+                        callback.onSuccess((String)response.getMessage());
                     }else {
                         callback.onFailed(response.getError_code(),(String)response.getMessage(),false);
                     }
@@ -662,8 +637,7 @@ public class AirConditionActionImplement implements AirConditionAction{
             protected void onPostExecute(ApiResponse response) {
                 if(callback!=null&&response!=null)
                     if(response.isSuccess()) {
-                        String result=(String)response.getMessage();
-                        callback.onSuccess(result);
+                        callback.onSuccess((String)response.getMessage());
                     }else {
                         callback.onFailed(response.getError_code(),(String)response.getMessage(),false);
                     }
@@ -687,8 +661,7 @@ public class AirConditionActionImplement implements AirConditionAction{
             protected void onPostExecute(ApiResponse response) {
                 if(callback!=null&&response!=null)
                     if(response.isSuccess()) {
-                        String result=(String)response.getMessage();
-                        callback.onSuccess(result);
+                        callback.onSuccess((String)response.getMessage());
                     }else {
                         callback.onFailed(response.getError_code(),(String)response.getMessage(),false);
                     }
@@ -708,8 +681,7 @@ public class AirConditionActionImplement implements AirConditionAction{
             protected void onPostExecute(ApiResponse response) {
                 if(callback!=null&&response!=null)
                     if(response.isSuccess()) {
-                        String result=(String)response.getMessage();
-                        callback.onSuccess(result);
+                        callback.onSuccess((String)response.getMessage());
                     }else {
                         callback.onFailed(response.getError_code(),(String)response.getMessage(),false);
                     }
@@ -732,8 +704,7 @@ public class AirConditionActionImplement implements AirConditionAction{
             protected void onPostExecute(ApiResponse response) {
                 if(callback!=null&&response!=null)
                     if(response.isSuccess()) {
-                        String result=(String)response.getMessage();
-                        callback.onSuccess(result);
+                        callback.onSuccess((String)response.getMessage());
                     }else {
                         callback.onFailed(response.getError_code(),(String)response.getMessage(),false);
                     }
@@ -753,8 +724,7 @@ public class AirConditionActionImplement implements AirConditionAction{
             protected void onPostExecute(ApiResponse response) {
                 if(callback!=null&&response!=null)
                     if(response.isSuccess()) {
-                        String result=(String)response.getMessage();
-                        callback.onSuccess(result);
+                        callback.onSuccess((String)response.getMessage());
                     }else {
                         callback.onFailed(response.getError_code(),(String)response.getMessage(),false);
                     }

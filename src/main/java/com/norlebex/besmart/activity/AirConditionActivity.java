@@ -499,7 +499,7 @@ public class AirConditionActivity extends MyNavigationActivity implements AirCon
             tvTargetTemp.setText(airCondition.getTarget_room_temp());
             // target_room_temp must be a numeric string; parseFloat throws on null or non-numeric
             // text.
-            tempHorizontalPicker.setTemp(Float.valueOf(Float.parseFloat(airCondition.getTarget_room_temp())));
+            tempHorizontalPicker.setTemp(Float.valueOf(airCondition.getTarget_room_temp()));
             showOnOff(airCondition.isOn());
             showWorkMode(airCondition.getWorkMode());
             showFanSpeed(airCondition.getFanSpeed());

@@ -69,7 +69,7 @@ public class AllowConditions extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View v = inflater.inflate(R.layout.dialog_allow_conditions, null);
-        final AlertDialog adpc = new AlertDialog.Builder(getActivity()).setView(v)
+        final AlertDialog dialog = new AlertDialog.Builder(getActivity()).setView(v)
                 .setPositiveButton(R.string.public_confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -87,7 +87,7 @@ public class AllowConditions extends DialogFragment {
                 }).show();
         // Confirm starts disabled, and every group and checkbox listener re-evaluates it. This
         // runs after show() because the buttons exist only once the dialog has been created.
-        adpc.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
 
         rgPC_one = v.findViewById(R.id.rgPC_one);
         rgPC_two = v.findViewById(R.id.rgPC_two);
@@ -115,32 +115,32 @@ public class AllowConditions extends DialogFragment {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Any id other than the YES button counts as false, including -1 when the group
                 // has no selection.
-                processPersonalInfo = rgPC_one.getCheckedRadioButtonId() == rbPCYES_one.getId() ? true : false;
-                adpc.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(checkConfirmEnable());
+                processPersonalInfo = rgPC_one.getCheckedRadioButtonId() == rbPCYES_one.getId();
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(checkConfirmEnable());
             }
         });
         rgPC_two.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                pushMsgAllow = rgPC_two.getCheckedRadioButtonId() == rbPCYES_two.getId() ? true : false;
-                adpc.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(checkConfirmEnable());
+                pushMsgAllow = rgPC_two.getCheckedRadioButtonId() == rbPCYES_two.getId();
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(checkConfirmEnable());
             }
         });
         rgPC_three.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                processArt9PersonelInfo = rgPC_three.getCheckedRadioButtonId() == rbPCYES_three.getId() ? true : false;
-                adpc.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(checkConfirmEnable());
+                processArt9PersonelInfo = rgPC_three.getCheckedRadioButtonId() == rbPCYES_three.getId();
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(checkConfirmEnable());
             }
         });
         cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                adpc.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(checkConfirmEnable());
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(checkConfirmEnable());
             }
         });
 
-        return adpc;
+        return dialog;
     }
 
     /**

@@ -109,15 +109,11 @@ public class ChangePasswordFragment extends DialogFragment {
         return true;
     }
 
-    private boolean isPassword(String mm) {
+    private boolean isPassword(String password) {
         // The whole string must be 6 to 40 ASCII letters or digits: "abc123" passes, while "abc12"
         // and "abc 123" fail.
         Pattern p = Pattern.compile("^[a-zA-Z0-9]{6,40}$");
-        Matcher m = p.matcher(mm);
-        if (m.find()) {
-            return true;
-        } else {
-            return false;
-        }
+        Matcher m = p.matcher(password);
+        return m.find();
     }
 }

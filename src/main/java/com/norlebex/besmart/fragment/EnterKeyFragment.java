@@ -3,6 +3,7 @@ package com.norlebex.besmart.fragment;
 import android.Manifest;
 import android.app.Application;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
@@ -51,11 +52,10 @@ public class EnterKeyFragment extends Fragment {
         cbShowPwd.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Checked shows the password as plain text; unchecked sets 129, which is
-                // TYPE_CLASS_TEXT (1) plus TYPE_TEXT_VARIATION_PASSWORD (128), so the characters
-                // are masked again.
+                // Checked shows the password as plain text; unchecked sets TYPE_CLASS_TEXT plus
+                // TYPE_TEXT_VARIATION_PASSWORD, so the characters are masked again.
                 if (isChecked) etPassword.setInputType(InputType.TYPE_CLASS_TEXT);
-                else etPassword.setInputType(129);
+                else etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }
         });
         configWiFiActivity = (ConfigWiFiActivity) getActivity();
@@ -75,14 +75,13 @@ public class EnterKeyFragment extends Fragment {
     private void checkPermission() {
         // From API 27 on, the SSID is shown only after fine location is granted; below that the
         // permission is not checked here.
-        if (android.os.Build.VERSION.SDK_INT >= 27 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1 &&
                 (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
             // request permission for find location
             Log.d(TAG, " request permission for find location");
             requestPermission();
         } else {
-            // True here means the location provider is on, despite the method name.
-            if (checkLocationIsClose()) {
+            if (isNetworkLocationEnabled()) {
                 // has location permission and openLocation set ssid
                 Log.d(TAG, " has location permission and openLocation set ssid");
                 tvSSID.setText(isWiFiConnected ? configWiFiActivity.getSSID() : getString(R.string.configure_wifi_wifi_not_connected));
@@ -102,7 +101,7 @@ public class EnterKeyFragment extends Fragment {
                     public void accept(Boolean granted) throws Exception {
                         if (granted) {
                             // allow fine location permission then set ssid
-                            if (checkLocationIsClose()) {
+                            if (isNetworkLocationEnabled()) {
                                 Log.d(TAG, " allow fine location and set ssid");
                                 tvSSID.setText(isWiFiConnected ? configWiFiActivity.getSSID() : getString(R.string.configure_wifi_wifi_not_connected));
                             } else {
@@ -123,13 +122,11 @@ public class EnterKeyFragment extends Fragment {
      * Returns true when the network location provider is enabled. Only NETWORK_PROVIDER is
      * checked, so a device with only GPS enabled counts as off.
      */
-    public boolean checkLocationIsClose() {
-        boolean isOpen;
+    public boolean isNetworkLocationEnabled() {
         //获取locationManager
-        LocationManager locationManager = (LocationManager) getActivity().getApplication().getSystemService(getActivity().LOCATION_SERVICE);
+        LocationManager locationManager = (LocationManager) getActivity().getApplication().getSystemService(Context.LOCATION_SERVICE);
         //判断是否开启网络定位
-        isOpen = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-        return isOpen;
+        return locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
     }
 
     public void openLocation() {
@@ -140,7 +137,6 @@ public class EnterKeyFragment extends Fragment {
     }
 
     private void refusePermission() {
-        return;
     }
 
 

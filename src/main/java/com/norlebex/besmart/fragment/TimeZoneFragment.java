@@ -39,7 +39,7 @@ public class TimeZoneFragment extends DialogFragment {
         final int hours = tz.getRawOffset() / 1000 / 3600;
         // Raw offset in seconds, without daylight saving, and this is what the host receives.
         // UTC+01:00 gives 3600 and UTC-03:30 gives -12600.
-        final int second = tz.getRawOffset() / 1000;
+        final int rawOffsetSeconds = tz.getRawOffset() / 1000;
         // Checked once, when the dialog is built, against the current time.
         inDaylight = tz.inDaylightTime(new Date());
 
@@ -56,7 +56,7 @@ public class TimeZoneFragment extends DialogFragment {
                         // The cast relies on AirConditionInfoActivity implementing
                         // AirConditionInfoView; other hosts get no callback.
                         if (getActivity() instanceof AirConditionInfoActivity)
-                            ((AirConditionInfoView) getActivity()).setTimeZone(second, cbAutoDaylight.isChecked());
+                            ((AirConditionInfoView) getActivity()).setTimeZone(rawOffsetSeconds, cbAutoDaylight.isChecked());
                     }
                 })
                 .setNegativeButton(R.string.public_cancel, new DialogInterface.OnClickListener() {
@@ -91,7 +91,7 @@ public class TimeZoneFragment extends DialogFragment {
         } else {
             if (time > -10) {
                 //should add 0 after minus
-                timeZone = timeZone + "-0" + (0 - time);
+                timeZone = timeZone + "-0" + (-time);
             } else {
                 timeZone = timeZone + time;
             }

@@ -53,10 +53,7 @@ public class AirConditionPresenter {
                     // protocalVer throws, and the view gets failure code 1. A non-empty
                     // protocalVer marks the unit as is2ndAc.
                     JSONObject jsonObject = new JSONObject(data.getJSONArray("version_info").get(0).toString());
-                    boolean is2ndAc;
-                    if (TextUtils.isEmpty(jsonObject.getString("protocalVer")))
-                        is2ndAc = false;
-                    else is2ndAc = true;
+                    boolean is2ndAc = !TextUtils.isEmpty(jsonObject.getString("protocalVer"));
 
                     airCondition.setIs2ndAC(is2ndAc);
 

@@ -113,21 +113,13 @@ public class RegisterPresenter {
         String regStr = "^[a-zA-Z0-9_]{2,30}$";
         Pattern pattern = Pattern.compile(regStr) ;
         Matcher matcher = pattern.matcher(str) ;
-        if(matcher.find()){
-            return true;
-        }else{
-            return false;
-        }
+        return matcher.find();
     }
 
     private boolean isPassword(String str) {
         String regStr = "^[a-zA-Z0-9]{6,40}$";
         Pattern pattern = Pattern.compile(regStr) ;
         Matcher matcher = pattern.matcher(str) ;
-        if(matcher.find()){
-            return true;
-        }else{
-            return false;
-        }
+        return matcher.find();
     }
 }

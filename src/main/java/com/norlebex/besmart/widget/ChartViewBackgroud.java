@@ -90,9 +90,9 @@ public class ChartViewBackgroud extends View {
             // Index i is hour i/2, with ":30" on odd i, e.g. 13 gives "06:30".
             times[i] = String.format("%02d:%s", i / 2, i % 2 != 0 ? "30" : "00");
             // Starting values are random in [16, 30), rounded to one decimal. Locale.US keeps '.'
-            // as the separator so Float.valueOf can parse the text back.
+            // as the separator so Float.parseFloat can parse the text back.
             double d = 16 + Math.random() * 14;
-            datas[i] = Float.valueOf(String.format(Locale.US, "%.1f", (float) d));
+            datas[i] = Float.parseFloat(String.format(Locale.US, "%.1f", (float) d));
         }
         int t = 16;
         for (int i = 0; i < 8; i++) {
@@ -246,7 +246,7 @@ public class ChartViewBackgroud extends View {
                 // Inverse of the mapping in caculate; a point halfway between the limits gives
                 // 23.0.
                 double scale = (double) (height - (mY - lineStartY)) / height * 14 + 16;
-                datas[touchIndex] = Float.valueOf(String.format(Locale.US, "%.1f", (float) scale));//保留1位小数
+                datas[touchIndex] = Float.parseFloat(String.format(Locale.US, "%.1f", (float) scale));//保留1位小数
             }
         }
 
@@ -308,8 +308,8 @@ public class ChartViewBackgroud extends View {
         }
     }
 
-    private String CaculateTemp(PointF ppxxff) {
-        float temp = (lineHeight - TempHeight - (ppxxff.y - lineStartY)) / (lineHeight - TempHeight) * 14 + 16;
+    private String CaculateTemp(PointF point) {
+        float temp = (lineHeight - TempHeight - (point.y - lineStartY)) / (lineHeight - TempHeight) * 14 + 16;
         String str = "" + ((int) temp);
         // Rounds down to a half degree: 22.9 gives "22.5", 22.4 gives "22.0".
         if ((temp * 10) % 10 > 4.5f) {
@@ -343,7 +343,7 @@ public class ChartViewBackgroud extends View {
             if ((temp * 10) % 10 > 4.5f) {
                 str += ".5";
             }
-            fs[i % 48] = Float.valueOf(str);
+            fs[i % 48] = Float.parseFloat(str);
         }
         return fs;
     }

@@ -142,14 +142,14 @@ public class ModeChoose extends LinearLayout implements View.OnClickListener{
      * for the code. The flag chooses which table applies. A code absent from that table leaves
      * every cell cleared, e.g. 3 when the flag is true.
      */
-    public void setActive(int functionMode, boolean is2ndAC) {
+    public void setActive(int mode, boolean is2ndAC) {
         // reset all backgrounds
         for (int i=0; i<((ViewGroup)myView).getChildCount(); i++){
             ((ViewGroup)myView).getChildAt(i).setBackgroundColor(myView.getDrawingCacheBackgroundColor());
         }
 
         if(is2ndAC){
-            switch (functionMode){
+            switch (mode){
                 case 0://auto
                     llModeSmart.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.ricloud_red));
                     break;
@@ -167,7 +167,7 @@ public class ModeChoose extends LinearLayout implements View.OnClickListener{
                     break;
             }
         }else {
-            switch (functionMode) {
+            switch (mode) {
                 case 0:// auto
                     llModeSmart.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.ricloud_red));
                     break;

@@ -105,11 +105,11 @@ public class TempHorizontalPicker extends HorizontalPickerView {
         // Maps degrees to a list position: twice the value minus 32 (2 * MIN_TEMP). For example,
         // 22.5 gives 45 - 32 = 13, which is "22.5". The cast truncates, so 22.7 also gives 13.
         // Values outside 16–30 match no item: every item is cleared and no scroll happens.
-        int currentTemp = (int)(temperature.getCentigrade()*2) - 32;
+        int selectedIndex = (int)(temperature.getCentigrade()*2) - 32;
         ViewGroup viewGroup = (ViewGroup) getChildAt(0);
         for (int index = 0; index < adapter.getCount(); index++) {
             View child = viewGroup.getChildAt(index);
-            if (index == currentTemp) {
+            if (index == selectedIndex) {
                 child.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.ricloud_red));
                 // The offset assumes every item has the width of the chosen one. For example, a
                 // width of 100 px at index 13 scrolls to 1300.
@@ -123,11 +123,11 @@ public class TempHorizontalPicker extends HorizontalPickerView {
 
     public void setTemp(Float temp){
         // Same mapping as the Temperature overload. Unboxing throws if temp is null.
-        int currentTemp = (int)(temp*2) - 32;
+        int selectedIndex = (int)(temp*2) - 32;
         ViewGroup viewGroup = (ViewGroup) getChildAt(0);
         for (int index = 0; index < adapter.getCount(); index++) {
             View child = viewGroup.getChildAt(index);
-            if (index == currentTemp) {
+            if (index == selectedIndex) {
                 child.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.ricloud_red));
                 smoothScrollTo(child.getWidth() * index, 0);
                 Log.d("TempHorizontalPicker", "" + child.getWidth() * index);

@@ -38,7 +38,7 @@ public class SleepCurve {
 		this.index = index;
 		temperatures = new float[48];
 		for (int i = 0; i < 48; i++) {
-			temperatures[i] = Float.valueOf(String.format(Locale.US, "%.1f", (float) (16 + 14 * Math.random())));
+			temperatures[i] = Float.parseFloat(String.format(Locale.US, "%.1f", (float) (16 + 14 * Math.random())));
 		}
 		// 獲得當前日期
 		Calendar calendar = Calendar.getInstance();

@@ -52,7 +52,7 @@ public class SleepCurveListPresenter {
                         JSONArray temp = jsonObject.getJSONArray("temp");
                         float[] temperatures = new float[temp.length()];
                         for (int j = 0; j < temperatures.length; j++) {
-                            temperatures[j] = Float.valueOf(temp.getString(j));
+                            temperatures[j] = Float.parseFloat(temp.getString(j));
                         }
                         sleepCurve.setTemperatures(temperatures);
                         sleepCurves.add(sleepCurve);

@@ -215,7 +215,7 @@ public class AirConditionActivity extends MyNavigationActivity implements AirCon
             public void onFunctionClick(int index) {
                 pauseUIRefresh();
                 switch (index) {
-                    case 0:
+                    case OtherFunctionChoose.WIND_UP_DOWN:
                         // All three lines read the old flag and negate it, so the presenter and
                         // the chooser both get the new value. Moving the model setter up would
                         // make the later lines flip it back.
@@ -223,7 +223,7 @@ public class AirConditionActivity extends MyNavigationActivity implements AirCon
                         otherFunctionChoose.setActive(index, !airCondition.isWindUpDown());
                         airCondition.setWindUpDown(!airCondition.isWindUpDown());
                         break;
-                    case 1:
+                    case OtherFunctionChoose.WIND_LEFT_RIGHT:
                         airConditionPresenter.setWindLeftRight(!airCondition.isWindLeftRight());
                         otherFunctionChoose.setActive(index, !airCondition.isWindLeftRight());
                         airCondition.setWindLeftRight(!airCondition.isWindLeftRight());
@@ -232,7 +232,7 @@ public class AirConditionActivity extends MyNavigationActivity implements AirCon
                     // setter must stay last. On the 2ndAC model this toggles between low (3) and
                     // auto (5), otherwise between low (2) and auto (3). Example on 2ndAC: speed 3
                     // sends 5 and clears the slot; speed 1 or 5 sends 3 and marks the slot active.
-                    case 2:
+                    case OtherFunctionChoose.QUIET:
                         // toggles between the low fan speed and the next speed code of the model
                         if (airCondition.is2ndAC()) {
                             airConditionPresenter.setFanSpeed(airCondition.getFanSpeed() == 3 ? 5 : 3);
@@ -244,12 +244,12 @@ public class AirConditionActivity extends MyNavigationActivity implements AirCon
                             airCondition.setFanSpeed(airCondition.getFanSpeed() == 2 ? 3 : 2);
                         }
                         break;
-                    case 3:
+                    case OtherFunctionChoose.FOLLOW_ME:
                         airConditionPresenter.setFollowMe(!airCondition.isFollowMe());
                         otherFunctionChoose.setActive(index, !airCondition.isFollowMe());
                         airCondition.setFollowMe(!airCondition.isFollowMe());
                         break;
-                    case 4:
+                    case OtherFunctionChoose.ELE_LOCK:
                         airConditionPresenter.setEleLock(!airCondition.isElectricalLock());
                         otherFunctionChoose.setActive(index, !airCondition.isElectricalLock());
                         airCondition.setElectricalLock(!airCondition.isElectricalLock());
@@ -468,19 +468,19 @@ public class AirConditionActivity extends MyNavigationActivity implements AirCon
 
 
     /**
-     * Slot indexes match the ones handled in onFunctionClick. Slot 2 is not a separate flag; it is
+     * Slot codes match the ones handled in onFunctionClick. QUIET is not a separate flag; it is
      * active when the fan speed equals the model's low code.
      */
     private void showOtherFunction() {
-        otherFunctionChoose.setActive(0, airCondition.isWindUpDown());
-        otherFunctionChoose.setActive(1, airCondition.isWindLeftRight());
-        otherFunctionChoose.setActive(4, airCondition.isElectricalLock());
-        otherFunctionChoose.setActive(3, airCondition.isFollowMe());
+        otherFunctionChoose.setActive(OtherFunctionChoose.WIND_UP_DOWN, airCondition.isWindUpDown());
+        otherFunctionChoose.setActive(OtherFunctionChoose.WIND_LEFT_RIGHT, airCondition.isWindLeftRight());
+        otherFunctionChoose.setActive(OtherFunctionChoose.ELE_LOCK, airCondition.isElectricalLock());
+        otherFunctionChoose.setActive(OtherFunctionChoose.FOLLOW_ME, airCondition.isFollowMe());
 
         if (airCondition.is2ndAC()) {
-            otherFunctionChoose.setActive(2, airCondition.getFanSpeed() == 3);
+            otherFunctionChoose.setActive(OtherFunctionChoose.QUIET, airCondition.getFanSpeed() == 3);
         } else {
-            otherFunctionChoose.setActive(2, airCondition.getFanSpeed() == 2);
+            otherFunctionChoose.setActive(OtherFunctionChoose.QUIET, airCondition.getFanSpeed() == 2);
         }
     }
 

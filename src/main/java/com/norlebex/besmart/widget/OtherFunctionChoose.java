@@ -81,23 +81,23 @@ public class OtherFunctionChoose extends LinearLayout implements View.OnClickLis
         switch (v.getId()) {
             case R.id.llWindUpDown:
                 if (onFunctionClickListener != null)
-                    onFunctionClickListener.onFunctionClick(0);// 0 up & down
+                    onFunctionClickListener.onFunctionClick(WIND_UP_DOWN);
                 break;
             case R.id.llWindLeftRight:
                 if (onFunctionClickListener != null)
-                    onFunctionClickListener.onFunctionClick(1);// 1 left & right
+                    onFunctionClickListener.onFunctionClick(WIND_LEFT_RIGHT);
                 break;
             case R.id.llLock:
                 if (onFunctionClickListener != null)
-                    onFunctionClickListener.onFunctionClick(4);// 4 ele lock
+                    onFunctionClickListener.onFunctionClick(ELE_LOCK);
                 break;
             case R.id.llQuiet:
                 if (onFunctionClickListener != null)
-                    onFunctionClickListener.onFunctionClick(2);// 2 quiet
+                    onFunctionClickListener.onFunctionClick(QUIET);
                 break;
             case R.id.llFollowMe:
                 if (onFunctionClickListener != null)
-                    onFunctionClickListener.onFunctionClick(3);// 3 follow me
+                    onFunctionClickListener.onFunctionClick(FOLLOW_ME);
                 break;
         }
     }
@@ -108,35 +108,35 @@ public class OtherFunctionChoose extends LinearLayout implements View.OnClickLis
      */
     public void setActive(int functionPosition, boolean isActive) {
         switch (functionPosition) {
-            case 0:// up & down
+            case WIND_UP_DOWN:
                 if (isActive) {
                     llWindUpDown.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.ricloud_red));
                 } else {
                     llWindUpDown.setBackgroundColor(myView.getDrawingCacheBackgroundColor());
                 }
                 break;
-            case 1: // left & right
+            case WIND_LEFT_RIGHT:
                 if (isActive) {
                     llWindLeftRight.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.ricloud_red));
                 } else {
                     llWindLeftRight.setBackgroundColor(myView.getDrawingCacheBackgroundColor());
                 }
                 break;
-            case 2:// quiet
+            case QUIET:
                 if (isActive) {
                     llQuiet.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.ricloud_red));
                 } else {
                     llQuiet.setBackgroundColor(myView.getDrawingCacheBackgroundColor());
                 }
                 break;
-            case 3:// follow me
+            case FOLLOW_ME:
                 if (isActive) {
                     llFollowMe.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.ricloud_red));
                 } else {
                     llFollowMe.setBackgroundColor(myView.getDrawingCacheBackgroundColor());
                 }
                 break;
-            case 4:// ele lock
+            case ELE_LOCK:
                 if (isActive) {
                     llLock.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.ricloud_red));
                 } else {

@@ -72,7 +72,6 @@ public class SleepCurveActivity extends MyNavigationActivity implements SleepCur
             etName.removeTextChangedListener(textWatcher);
 
             if (!TextUtils.isEmpty(etName.getText())) {
-                etName.getText().toString().trim();
                 // Trims one character before the cursor at a time until the weighted length fits,
                 // so pasted or typed overflow is removed from where it was entered.
                 while (calculateLength(editable.toString()) > maxLen) {

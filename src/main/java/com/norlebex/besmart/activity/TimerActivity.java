@@ -478,7 +478,6 @@ public class TimerActivity extends MyNavigationActivity implements TimerView {
 			// otherwise call afterTextChanged again while it is still running.
 			etName.removeTextChangedListener(this);
 			if (!TextUtils.isEmpty(etName.getText())) {
-				etName.getText().toString().trim();
 				//get the length of characters properly in order to remove those extra inputted data according to the modified length
 				while (calculateLength(s.toString()) > maxLen) {
 					s.delete(editStart - 1, editEnd);

@@ -61,7 +61,7 @@ public class HttpEngine {
     }
 
     // Uses the platform's default trust managers
-    public static SSLSocketFactory getUnVerifySslSocketFactory() {
+    public static SSLSocketFactory getDefaultSslSocketFactory() {
         // Passing null key and trust managers to init makes the context use the platform defaults.
         // Setup failures surface as an unchecked AssertionError.
         SSLContext sc;
@@ -79,7 +79,7 @@ public class HttpEngine {
     /**
      * Returns whatever verifier is currently the default for HttpsURLConnection.
      */
-    public static HostnameVerifier getAllHostsValid() {
+    public static HostnameVerifier getDefaultHostnameVerifier() {
         return HttpsURLConnection.getDefaultHostnameVerifier();
     }
 
@@ -96,8 +96,8 @@ public class HttpEngine {
         urlConn.setDoOutput(true);
         // Socket factory and verifier must be set before getOutputStream, which opens the
         // connection.
-        urlConn.setSSLSocketFactory(getUnVerifySslSocketFactory());
-        urlConn.setHostnameVerifier(getAllHostsValid());
+        urlConn.setSSLSocketFactory(getDefaultSslSocketFactory());
+        urlConn.setHostnameVerifier(getDefaultHostnameVerifier());
         OutputStream outputStream = urlConn.getOutputStream();
         outputStream.write(paramStr.getBytes("utf-8"));
         outputStream.close();
@@ -163,8 +163,8 @@ public class HttpEngine {
                 .openConnection();
         urlConn.setRequestMethod(SERVLET_GET);
         urlConn.setRequestProperty("Content-Type", "text/html; charset=UTF-8");
-        urlConn.setSSLSocketFactory(getUnVerifySslSocketFactory());
-        urlConn.setHostnameVerifier(getAllHostsValid());
+        urlConn.setSSLSocketFactory(getDefaultSslSocketFactory());
+        urlConn.setHostnameVerifier(getDefaultHostnameVerifier());
         urlConn.connect();
 
         BufferedReader br = null;
@@ -222,8 +222,8 @@ public class HttpEngine {
         LogUtil.d(TAG, paramStr);
         urlConn.setDoInput(true);
         urlConn.setDoOutput(true);
-        urlConn.setSSLSocketFactory(getUnVerifySslSocketFactory());
-        urlConn.setHostnameVerifier(getAllHostsValid());
+        urlConn.setSSLSocketFactory(getDefaultSslSocketFactory());
+        urlConn.setHostnameVerifier(getDefaultHostnameVerifier());
         OutputStream outputStream = urlConn.getOutputStream();
         outputStream.write(paramStr.getBytes("utf-8"));
         outputStream.close();
@@ -279,8 +279,8 @@ public class HttpEngine {
         LogUtil.d(TAG, paramStr);
         urlConn.setDoInput(true);
         urlConn.setDoOutput(true);
-        urlConn.setSSLSocketFactory(getUnVerifySslSocketFactory());
-        urlConn.setHostnameVerifier(getAllHostsValid());
+        urlConn.setSSLSocketFactory(getDefaultSslSocketFactory());
+        urlConn.setHostnameVerifier(getDefaultHostnameVerifier());
         OutputStream outputStream = urlConn.getOutputStream();
         outputStream.write(paramStr.getBytes("utf-8"));
         outputStream.close();
@@ -344,8 +344,8 @@ public class HttpEngine {
         // 设置文本内容类型，分隔符
         httpConn.setRequestProperty("Content-Type",
                 "multipart/form-data; boundary=" + NetUtil.BOUNDARY);
-        httpConn.setSSLSocketFactory(getUnVerifySslSocketFactory());
-        httpConn.setHostnameVerifier(getAllHostsValid());
+        httpConn.setSSLSocketFactory(getDefaultSslSocketFactory());
+        httpConn.setHostnameVerifier(getDefaultHostnameVerifier());
         OutputStream out = httpConn.getOutputStream();
 
         // Parts are written in fixed order: text fields, then files, then the closing marker. The

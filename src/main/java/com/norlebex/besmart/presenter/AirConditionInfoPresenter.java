@@ -41,8 +41,8 @@ public class AirConditionInfoPresenter {
         deviceId = airCondition.getId();
     }
 
-    public void bindAirCondition(String name, String deviceId){
-        airConditionAction.bindAirCondition(userId, token, name, deviceId, new ActionCallBackListener<String>() {
+    public void bindAirCondition(String name, String newDeviceId){
+        airConditionAction.bindAirCondition(userId, token, name, newDeviceId, new ActionCallBackListener<String>() {
             @Override
             public void onSuccess(String data) {
                 // Binding only reports to the view; nothing is added to the user's device list
